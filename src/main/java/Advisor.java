@@ -73,9 +73,9 @@ public final class Advisor {
         for (int i = 0; i < this.table.getCommunityCount(); ++i) {
             hand.addCard(this.table.getCommunityCard(i));
         }
-        // bestHand yields a Hand object, so holeCardsUsed counts 0, 1 or 2 by matching each hole
+        // evaluate yields a Hand object, so holeCardsUsed counts 0, 1 or 2 by matching each hole
         // card against it.
-        final Hand bestHand = HandEvaluator.bestHand(hand);
+        final Hand bestHand = HandEvaluator.evaluate(hand);
         int holeCardsUsed = 0;
         if (bestHand.containsCard(currentPlayerCard)) {
             ++holeCardsUsed;

@@ -59,6 +59,11 @@ public final class AnimatedCanvas extends Canvas implements Runnable {
         this.backgroundColor = backgroundColor;
     }
 
+    public final void startAnimationThread() {
+        animationThread = new Thread(this);
+        animationThread.start();
+    }
+
     /**
      * Loops the frame counter 0..3 every 50 ms until stopped is set; wait() releases the monitor
      * between frames.

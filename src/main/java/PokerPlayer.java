@@ -6,7 +6,7 @@ public final class PokerPlayer {
      */
     Hand hand;
 
-    Hand pendingHand;
+    Hand bestHand;
 
     int cash = 0;
 
@@ -43,7 +43,7 @@ public final class PokerPlayer {
      */
     public final void reset() {
         hand = new Hand();
-        pendingHand = new Hand();
+        bestHand = new Hand();
         bet = 0;
         totalBet = 0;
         acted = false;

@@ -494,7 +494,7 @@ public final synchronized void paint(Graphics g)
 					}
 					else if (state.getStage() == 10 || state.getStage() == 12)
 					{
-						if (state.isInShowdown(i))
+						if (state.isWinner(i))
 						{
 							Card card;
 							card = state.getPlayerCard(i, 0);

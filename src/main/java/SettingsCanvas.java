@@ -1,4 +1,6 @@
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
 import javax.microedition.lcdui.Canvas;
@@ -565,6 +567,38 @@ public final class SettingsCanvas extends Canvas {
         }
         catch (Exception e) {
             // a failed save leaves the saved values unchanged
+        }
+    }
+
+    /**
+     * Reads back the nine ints that saveSettings writes, into the live fields and their saved
+     * copies; with no record, or on any error, the defaults stay.
+     */
+    public final void loadRecords() {
+        try {
+            final byte[] record = RecordStorage.readRecord("settings");
+            if (record == null) {
+                return;
+            }
+            final DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(record));
+            // All nine are read before any is set, so a short record changes nothing.
+            final int[] values = new int[9];
+            for (int i = 0; i < values.length; ++i) {
+                values[i] = dataInputStream.readInt();
+            }
+            this.savedBetIndex = this.betIndex = values[0];
+            this.savedCurrencyIndex = this.currencyIndex = values[1];
+            this.savedCpuIndex = this.cpuPlayerIndex = values[2];
+            this.savedStartingCash = this.startingCash = values[3];
+            this.savedPhotoIndex = this.photoIndex = values[4];
+            this.savedSpeedIndex = this.speedIndex = values[5];
+            this.savedFastIndex = this.fastAfterFoldIndex = values[6];
+            this.savedMusicIndex = this.musicIndex = values[7];
+            this.savedDeckIndex = this.fourColourIndex = values[8];
+            this.currencySymbol = (this.currencyIndex == 0) ? "$" : "£";
+        }
+        catch (Exception e) {
+            // an unreadable record leaves the defaults
         }
     }
 

@@ -80,6 +80,11 @@ public final class SplashCanvas extends Canvas implements Runnable {
 		}
 	}
 
+	// Drops the splash image once the menu takes over
+	public final void unloadBgImage() {
+		splashImage = null;
+	}
+
 	// Any key skips the splash screen
 	public final void keyPressed(int keyCode) {
 		// The game state changes only if this canvas is still the game's splash screen, so a stale
