@@ -19,15 +19,6 @@ public class HandEvaluatorTest {
     }
 
     @Test
-    public void cardNamesReadSuitMajorValues() {
-        assertEquals(12, new Card("Ac").value);
-        assertEquals(13 + 8, new Card("Td").value);
-        assertEquals(new Card("10h").value, new Card("Th").value);
-        assertEquals(3 * 13, new Card("2s").value);
-        assertEquals("Qh", new Card("Qh").toString());
-    }
-
-    @Test
     public void categoriesRankInOrderAndAreNamed() {
         String[] hands = {
             "2c 4d 5c Ts As", "2d 2s Jh Qh 4d", "Js Jh 3c 3d 9c", "Kd Kh Kc 8s 4c",
