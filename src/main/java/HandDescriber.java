@@ -35,7 +35,7 @@ public final class HandDescriber {
         boolean suited = card1.value / 13 == card2.value / 13;
         // An ace also runs with the Two.
         boolean connected = gap == 1 || gap == 12;
-        String text = "Your cards: " + cardName(card1) + " and " + cardName(card2) + ".\n\n";
+        String text = yourCards(card1, card2) + "\n\n";
         if (rank1 == rank2) {
             text += "They are a pair of " + HandEvaluator.RANK_PLURALS[rank1]
                     + ".\n\nA pocket pair is a strong start: raise with a high pair, call with a low one"
@@ -81,12 +81,15 @@ public final class HandDescriber {
             cards.addCard(board.getCard(i));
         }
         Hand best = HandEvaluator.evaluate(cards);
-        String text = "Your cards: " + cardName(holeCard1) + " and " + cardName(holeCard2)
-                + ".\n\nYour best hand: " + HandEvaluator.describe(best) + ".";
+        String text = yourCards(holeCard1, holeCard2) + "\n\nYour best hand: " + HandEvaluator.describe(best) + ".";
         if (!best.containsCard(holeCard1) && !best.containsCard(holeCard2)) {
             text += " It is the board's alone, so every player still in holds it too.";
         }
         return text + "\n\n" + ADVICE[HandEvaluator.rankOf(best) >> 20];
+    }
+
+    private static String yourCards(Card card1, Card card2) {
+        return "Your cards: " + cardName(card1) + " and " + cardName(card2) + ".";
     }
 
     private static String cardName(Card card) {
