@@ -13,12 +13,10 @@ public final class Card {
     }
 
     /**
-     * Reads a short name such as "Ad", "Th" or "10h": the rank, then the suit letter.
+     * Reads a short name such as "Ad" or "Th", as in the hand-rank examples: the rank, then the suit letter.
      */
     public Card(String name) {
-        // "10" is the only three-character name, and it stands for the Ten.
-        char rank = name.length() == 3 ? 'T' : name.charAt(0);
-        value = SUITS.indexOf(name.charAt(name.length() - 1)) * 13 + RANKS.indexOf(rank);
+        value = SUITS.indexOf(name.charAt(1)) * 13 + RANKS.indexOf(name.charAt(0));
     }
 
     public final boolean matches(Card card) {
