@@ -305,7 +305,7 @@ public final class PokerTable {
 
             // The all-in raise is offered when a stack covers the call but not the call plus a
             // full bet. It follows the same raise-cap and half-bet rules as a full raise.
-            if (raiseCount < 4 && currentBet > 0 && lastRaise >= betSize / 2 && toCall > 0 && players[currentPlayer].cash > toCall && players[currentPlayer].cash <= toCall + betSize) {
+            if (raiseCount < 4 && currentBet > 0 && (lastRaise == 0 || lastRaise >= betSize / 2) && toCall > 0 && players[currentPlayer].cash > toCall && players[currentPlayer].cash <= toCall + betSize) {
                 actionFlags |= 64;
                 ++actionCount;
             }
@@ -1037,15 +1037,14 @@ public final class PokerTable {
             case 6:
                 toCall = currentBet - players[currentPlayer].bet;
                 // Going all-in commits the whole stack. Only the part above the call counts as a
-                // raise and moves currentBet.
+                // raise and moves currentBet; a stack short of the call leaves currentBet as it is.
                 int raise = players[currentPlayer].cash - toCall;
                 players[currentPlayer].placeBet(toCall + raise);
                 mainPot.addToPot(toCall + raise);
                 if (raise > 0) {
                     lastRaise = raise;
+                    currentBet += raise;
                 }
-
-                currentBet += raise;
                 break;
             case 9:
                 toCall = currentBet - players[currentPlayer].bet;

@@ -45,6 +45,42 @@ public class PokerTableTest {
         assertTrue(showdownSeen && foldOutSeen);
     }
 
+    @Test
+    public void shortStacksGoAllInWithoutBreakingTheBet() {
+        OpponentRoster.assignOpponents(0);
+        PokerTable.setBaseBet(10);
+        table = new PokerTable();
+        // Pre-flop, 15 chips cover the big blind's 10 but not a full raise: the all-in raise is
+        // open, as the full raise is after a normal big blind.
+        table.setStartingChips(15);
+        table.setPlayerCount(2);
+        table.call();
+        table.bet();
+        table.resetStage();
+        assertTrue(table.hasAction(64));
+
+        // Two folds give the big blind the small blind's chips, so the stacks differ next hand.
+        table.setStartingChips(30);
+        table.setPlayerCount(2);
+        table.call();
+        table.bet();
+        table.resetStage();
+        table.performAction(4);
+        table.performAction(4);
+        table.endRound(true);
+        table.startBettingRound();
+        table.call();
+        table.bet();
+        table.resetStage();
+        table.performAction(5);
+        table.performAction(5);
+        table.performAction(6);
+        assertEquals(30, table.getCurrentBet());
+        // 5 chips left against 10 owed: the all-in call must not lower the bet.
+        table.performAction(6);
+        assertEquals(30, table.getCurrentBet());
+    }
+
     /** Returns true when the hand went to a showdown, false when all but one folded. */
     private boolean playHand() {
         table.call();
