@@ -66,7 +66,7 @@ private static final int statusPositions[][] =
 	private TexasHoldEm		game;
 	private PokerTable		state;
 	private UiResources		resources;
-	private Thread			gameThread = null;
+	private volatile Thread	gameThread = null;
 	/** Number of frames drawn */
 	private int frameCount = 0;
 

@@ -257,7 +257,7 @@ public final class SettingsCanvas extends Canvas {
             return;
         }
         // The right soft key closes the confirm box, or throws away edits by copying back every
-        // saved value and the currency symbol.
+        // saved value and the currency symbol, closing the photo picker too.
         if (UiResources.isRightSoftKey(keyCode)) {
             if (this.showConfirm) {
                 this.showConfirm = false;
@@ -281,6 +281,7 @@ public final class SettingsCanvas extends Canvas {
                     currencySymbol = "£";
                 }
                 this.currencySymbol = currencySymbol;
+                this.showPhotoPicker = false;
                 this.midlet.showMenu(true);
             }
             return;
@@ -527,6 +528,7 @@ public final class SettingsCanvas extends Canvas {
                     recordStore.closeRecordStore();
                 }
                 catch (RecordStoreFullException e) {
+                    recordStore.closeRecordStore();
                     throw new RecordStoreException("RecordStore full trying to save " + s + "\n\n" + e.toString());
                 }
                 catch (RecordStoreNotFoundException e) {
@@ -545,6 +547,7 @@ public final class SettingsCanvas extends Canvas {
                 }
             }
             catch (RecordStoreFullException e) {
+                recordStore.closeRecordStore();
                 throw new RecordStoreException("RecordStore full trying to update " + s + "\n\n" + e.toString());
             }
             catch (RecordStoreNotFoundException e) {
@@ -552,6 +555,10 @@ public final class SettingsCanvas extends Canvas {
             }
             catch (RecordStoreNotOpenException e) {
                 throw new RecordStoreException("RecordStore not open trying to update " + s + "\n\n" + e.toString());
+            }
+            catch (RecordStoreException e) {
+                recordStore.closeRecordStore();
+                throw e;
             }
             // The saved copies are updated only after the write succeeds, since any exception
             // jumps past them.

@@ -35,7 +35,7 @@ public final class SoundManager implements Runnable, PlayerListener{
      * Returns false if no matching content type is supported. Loading and starting happen on a
      * separate thread, so true only means playback was started.
      */
-    public final boolean play(String locator, String contentType) {
+    public final synchronized boolean play(String locator, String contentType) {
         String type = contentType.toLowerCase().trim();
         String supportedType = null;
         // A null protocol asks for every content type the device supports.
@@ -144,7 +144,7 @@ public final class SoundManager implements Runnable, PlayerListener{
 
     // Runs on the loader thread started by play().
 
-    public final void run() {
+    public final synchronized void run() {
 
         try {
 
@@ -295,7 +295,7 @@ public final class SoundManager implements Runnable, PlayerListener{
      * @param force if true, releases the player even when the requested sound is the one already loaded.
      * @return true if the player was released, false otherwise.
      */
-    boolean killPlayer(boolean force){
+    synchronized boolean killPlayer(boolean force){
         try{
             if(player == null)
                 return false;

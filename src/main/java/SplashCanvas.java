@@ -14,7 +14,7 @@ public final class SplashCanvas extends Canvas implements Runnable {
 
 	Image splashImage = null;
 
-	private Thread refreshThread = null;
+	private volatile Thread refreshThread = null;
 
 	/**
 	 * If the image fails to load, the splash still works and paints only the background colour.
@@ -70,8 +70,11 @@ public final class SplashCanvas extends Canvas implements Runnable {
 				if (timeoutSeconds > 0
 						&& System.currentTimeMillis() - start > (timeoutSeconds * 1000)) {
 					// Timeout reached: move on to the menu if this splash is still shown
-					if (game != null && this == game.splashScreen) {
-						game.setState(1);
+					synchronized (this) {
+						if (game != null && this == game.splashScreen) {
+							game.setState(1);
+							game = null;
+						}
 					}
 					refreshThread = null;
 				}
@@ -86,11 +89,12 @@ public final class SplashCanvas extends Canvas implements Runnable {
 	}
 
 	// Any key skips the splash screen
-	public final void keyPressed(int keyCode) {
+	public final synchronized void keyPressed(int keyCode) {
 		// The game state changes only if this canvas is still the game's splash screen, so a stale
-		// splash ignores keys.
+		// splash ignores keys; game is cleared once the menu is asked for, so it is asked for once.
 		if (game != null && this == game.splashScreen) {
 			game.setState(1);
+			game = null;
 		}
 	}
 

@@ -148,9 +148,10 @@ public class TexasHoldEm extends MIDlet implements Runnable {
     public void startApp() {}
 
     public void destroyApp(boolean unconditional) {
-        // This assumes the menu state has already run; musicPlayer is still null while the intro
-        // is showing.
-        musicPlayer.musicPlayer.killPlayer(true);
+        // musicPlayer is still null while the intro is showing, before the menu state has run.
+        if (musicPlayer != null) {
+            musicPlayer.musicPlayer.killPlayer(true);
+        }
     }
 
     public void pauseApp() {}

@@ -7,7 +7,7 @@ public final class TimedSplashScreen extends Canvas implements Runnable {
     Image handyxImage, messageImage;
     private long timeoutMillis = -1;
     private long startTime = 0;
-    private Thread thread = null;
+    private volatile Thread thread = null;
     private int screenWidth, screenHeight;
 
     public TimedSplashScreen(TexasHoldEm game, int howLongMillis, int width, int height) {
