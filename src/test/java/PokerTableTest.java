@@ -54,24 +54,18 @@ public class PokerTableTest {
         // open, as the full raise is after a normal big blind.
         table.setStartingChips(15);
         table.setPlayerCount(2);
-        table.call();
-        table.bet();
-        table.resetStage();
+        postBlinds();
         assertTrue(table.hasAction(64));
 
         // Two folds give the big blind the small blind's chips, so the stacks differ next hand.
         table.setStartingChips(30);
         table.setPlayerCount(2);
-        table.call();
-        table.bet();
-        table.resetStage();
+        postBlinds();
         table.performAction(4);
         table.performAction(4);
         table.endRound(true);
         table.startBettingRound();
-        table.call();
-        table.bet();
-        table.resetStage();
+        postBlinds();
         table.performAction(5);
         table.performAction(5);
         table.performAction(6);
@@ -81,11 +75,16 @@ public class PokerTableTest {
         assertEquals(30, table.getCurrentBet());
     }
 
-    /** Returns true when the hand went to a showdown, false when all but one folded. */
-    private boolean playHand() {
+    /** Posts the blinds the way the game screen starts each hand. */
+    private void postBlinds() {
         table.call();
         table.bet();
         table.resetStage();
+    }
+
+    /** Returns true when the hand went to a showdown, false when all but one folded. */
+    private boolean playHand() {
+        postBlinds();
         while (true) {
             while (!table.isBettingComplete() && !table.isLastActive(table.getCurrentPlayer())) {
                 int action = table.chooseAction();
