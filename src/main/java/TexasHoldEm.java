@@ -10,8 +10,8 @@ public class TexasHoldEm extends MIDlet implements Runnable {
     private static final int STATE_HANDYX = 4;
     private Display display;
     private AnimatedCanvas wheelScreen = null;   // animated wheel shown while a screen is being prepared
-    private PokerTable scoreboard;
-    private PokerTable2 gameScreen;             // game screen
+    private PokerTable table;
+    private TableCanvas gameScreen;             // game screen
     public SplashCanvas splashScreen;   // splash screen displayed when app starts
     private UiResources resources;
     private MenuCanvas menuScreen;
@@ -105,10 +105,10 @@ public class TexasHoldEm extends MIDlet implements Runnable {
 
             OpponentRoster.assignOpponents(settings.photoIndex);
 
-            scoreboard = new PokerTable();
-            gameScreen = new PokerTable2(this, scoreboard, resources);
+            table = new PokerTable();
+            gameScreen = new TableCanvas(this, table, resources);
 
-            // applySettings and refreshGame both dereference gameScreen, scoreboard and
+            // applySettings and refreshGame both dereference gameScreen, table and
             // musicPlayer, so they must run after those objects are created.
             applySettings();
             refreshGame();
@@ -171,7 +171,7 @@ public class TexasHoldEm extends MIDlet implements Runnable {
             // Opponents are assigned again with the current photo setting, so a changed setting
             // takes effect from the next new game.
             OpponentRoster.assignOpponents(settings.photoIndex);
-            scoreboard.resetTable();
+            table.resetTable();
             gameScreen.startNewGame();
             // A new game makes resume available; refreshGame disables it again.
             menuScreen.enableResume();
@@ -210,7 +210,7 @@ public class TexasHoldEm extends MIDlet implements Runnable {
 
         gameScreen.setCurrencySymbol(settings.currencySymbol);
 
-        scoreboard.setStartingChips(settings.startingCash);
+        table.setStartingChips(settings.startingCash);
 
         gameScreen.setSpeedLevel(settings.speedIndex);
         gameScreen.setFastForward(settings.fastAfterFoldIndex);
@@ -260,7 +260,7 @@ public class TexasHoldEm extends MIDlet implements Runnable {
                                     betLevels[settings.betIndex]);
 
         // The index counts from zero, so index 2 means 3 players.
-        scoreboard.setPlayerCount(settings.cpuPlayerIndex + 1);
+        table.setPlayerCount(settings.cpuPlayerIndex + 1);
         gameScreen.setPhotoIndex(settings.photoIndex);
 
         // Changed table settings make the paused game invalid, so resume is turned off.

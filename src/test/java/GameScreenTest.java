@@ -17,7 +17,7 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GameScreenTest {
     private static TexasHoldEm midlet;
-    private static PokerTable2 screen;
+    private static TableCanvas screen;
     private static PokerTable state;
     private static Graphics offscreen;
 
@@ -39,8 +39,8 @@ public class GameScreenTest {
         Emulator.waitFor(midlet, MenuCanvas.class);
         Emulator.press(menu, Canvas.UP);
         Emulator.press(menu, Canvas.FIRE);
-        screen = (PokerTable2) Emulator.waitFor(midlet, PokerTable2.class);
-        state = (PokerTable) Emulator.get(midlet, "scoreboard");
+        screen = (TableCanvas) Emulator.waitFor(midlet, TableCanvas.class);
+        state = (PokerTable) Emulator.get(midlet, "table");
         assertEquals(3, state.getPlayerCount());
         offscreen = Image.createImage(screen.getWidth(), screen.getHeight()).getGraphics();
     }

@@ -42,14 +42,14 @@ public class MenuTest {
     @Test
     public void c_newGameShowsTheTableAndMenuComesBackWithResume() throws Exception {
         Emulator.press(menu, Canvas.FIRE);
-        Canvas table = (Canvas) Emulator.waitFor(midlet, PokerTable2.class);
+        Canvas table = (Canvas) Emulator.waitFor(midlet, TableCanvas.class);
         Emulator.key(table, Emulator.LEFT_SOFT);
         Emulator.waitFor(midlet, MenuCanvas.class);
         Emulator.press(menu, Canvas.DOWN);
         assertEquals(1, Emulator.getInt(menu, "selectedMenuIndex"));
         // Resume Game returns to the same table.
         Emulator.press(menu, Canvas.FIRE);
-        assertTrue(table == Emulator.waitFor(midlet, PokerTable2.class));
+        assertTrue(table == Emulator.waitFor(midlet, TableCanvas.class));
         Emulator.key(table, Emulator.LEFT_SOFT);
         Emulator.waitFor(midlet, MenuCanvas.class);
     }

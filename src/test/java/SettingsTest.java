@@ -42,15 +42,15 @@ public class SettingsTest {
         assertEquals(4, loaded.savedCpuIndex);
 
         // A new start hands the loaded values on to the table and the game screen.
-        PokerTable2 gameScreen = (PokerTable2) Emulator.get(midlet[0], "gameScreen");
-        PokerTable scoreboard = (PokerTable) Emulator.get(midlet[0], "scoreboard");
+        TableCanvas gameScreen = (TableCanvas) Emulator.get(midlet[0], "gameScreen");
+        PokerTable table = (PokerTable) Emulator.get(midlet[0], "table");
         gameScreen.setCurrencySymbol("$");
-        scoreboard.setStartingChips(1000);
+        table.setStartingChips(1000);
         java.lang.reflect.Field field = TexasHoldEm.class.getDeclaredField("settings");
         field.setAccessible(true);
         field.set(midlet[0], loaded);
         midlet[0].applySettings();
         assertEquals("\u00a3", Emulator.get(gameScreen, "currencySymbol"));
-        assertEquals(1100, Emulator.getInt(scoreboard, "startingChips"));
+        assertEquals(1100, Emulator.getInt(table, "startingChips"));
     }
 }

@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class PokerTable2 extends Canvas implements Runnable
+public final class TableCanvas extends Canvas implements Runnable
 {
 /*----------------------------------------------------------------
 	Divisor for the per-frame step of a dealt card animation
@@ -250,7 +250,7 @@ private static final int statusPositions[][] =
  *@param  state  The game state
  *@param  resources  Fonts and softkey drawing
  */
-public PokerTable2(TexasHoldEm game, PokerTable state, UiResources resources)
+public TableCanvas(TexasHoldEm game, PokerTable state, UiResources resources)
 {
 	// Draw at full screen size
 	super();
