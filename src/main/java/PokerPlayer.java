@@ -19,15 +19,15 @@ public final class PokerPlayer {
 
     boolean folded = false;
 
-    // This flag is true once the player has placed a bet
-    boolean acted = false;
+    // This flag is true once the player has gone all in this hand
+    boolean wentAllIn = false;
 
-    int actions = 0;
+    int lastAction = 0;
 
-    boolean waiting = false;
+    boolean winner = false;
 
-    // index of the player's seat
-    int seat = -1;
+    // rank of the player's best hand, set at the showdown
+    int handRank = -1;
 
 
 
@@ -46,11 +46,11 @@ public final class PokerPlayer {
         bestHand = new Hand();
         bet = 0;
         totalBet = 0;
-        acted = false;
-        actions = 0;
+        wentAllIn = false;
+        lastAction = 0;
         folded = false;
-        seat = -1;
-        waiting = false;
+        handRank = -1;
+        winner = false;
     }
 
     /**
@@ -74,11 +74,11 @@ public final class PokerPlayer {
     }
 
     /*
-    * Place a bet for a player
+    * Go all in: commit the player's bet and mark him all in
     * @param int the amount of the bet
     */
-    public final void placeBet(int amount) {
-        acted = true;
+    public final void goAllIn(int amount) {
+        wentAllIn = true;
         commitBet(amount);
     }
 
@@ -90,10 +90,10 @@ public final class PokerPlayer {
 
      */
     public final boolean isAllIn(boolean endOfHand) {
-        // Without cash left the player is all in; during the hand only if he has not acted yet
+        // Without cash left the player is all in; during the hand only if he has not gone all in
         if (endOfHand && cash <= 0) {
             return true;
-        } else if (!endOfHand && (cash <= 0 && !acted)) {
+        } else if (!endOfHand && (cash <= 0 && !wentAllIn)) {
             return true;
         }
         return false;

@@ -39,7 +39,7 @@ public final class PokerTable {
     private int winnerCount = 0;
     private String winnerNames = "";
     private int currentPlayer = 0;
-    private int firstToAct = 0;
+    private int lastActor = 0;
     private int playerCount = 0;
     private int activeSeats = 0;
     private PokerPlayer[] players = new PokerPlayer[7];
@@ -161,10 +161,10 @@ public final class PokerTable {
             currentPot.activePlayers[seat] = true;
         }
 
-        startBettingRound();
+        startHand();
     }
 
-    public final void startBettingRound() {
+    public final void startHand() {
         stage = 0;
         raiseCount = 0;
         currentBet = 0;
@@ -200,12 +200,12 @@ public final class PokerTable {
         }
 
         currentPlayer = dealerSeat;
-        firstToAct = currentPlayer;
+        lastActor = currentPlayer;
         // With more than two active seats the first player is the one after the dealer. Heads-up,
         // the dealer acts first.
         if (activeSeats > 2) {
             updateLegalActions();
-            firstToAct = currentPlayer;
+            lastActor = currentPlayer;
         }
 
         deck = new Deck();
@@ -223,7 +223,7 @@ public final class PokerTable {
 
     private void updateLegalActions() {
         int startSeat = currentPlayer;
-        firstToAct = currentPlayer;
+        lastActor = currentPlayer;
 
         // Advance to the next player who can still act, stopping after a full lap
         for (int found = 0; found == 0; ) {
@@ -234,7 +234,7 @@ public final class PokerTable {
 
             if (currentPlayer != startSeat) {
                 if (players[currentPlayer].folded
-                        || players[currentPlayer].acted
+                        || players[currentPlayer].wentAllIn
                         || players[currentPlayer].isAllIn(false)) {
                     continue;
                 }
@@ -249,7 +249,7 @@ public final class PokerTable {
         actionCount = 0;
         // The flags stay 0, so no action is legal, when the seat reached cannot act.
         if (!players[currentPlayer].folded
-                && !players[currentPlayer].acted
+                && !players[currentPlayer].wentAllIn
                 && !players[currentPlayer].isAllIn(false)) {
             int toCall = currentBet - players[currentPlayer].bet;
             int betSize = smallBetSize;
@@ -335,7 +335,7 @@ public final class PokerTable {
         for (seat = 0; seat < playerCount; ++seat) {
             currentPot.addToPot(players[seat].bet);
             players[seat].bet = 0;
-            players[seat].actions = 0;
+            players[seat].lastAction = 0;
         }
 
         int activeCount = 0;
@@ -387,7 +387,7 @@ public final class PokerTable {
     }
 
     public final boolean isWinner(int seat) {
-        return players[seat].waiting;
+        return players[seat].winner;
     }
 
     public final int getWinnerCount() {
@@ -400,7 +400,7 @@ public final class PokerTable {
         int found = -1;
 
         for (int seat = 0; seat < playerCount; ++seat) {
-            if (players[seat].waiting) {
+            if (players[seat].winner) {
                 ++found;
             }
 
@@ -439,10 +439,10 @@ public final class PokerTable {
 
             for (seat = 0; seat < playerCount; ++seat) {
                 if (!players[seat].folded && !players[seat].isAllIn(false)) {
-                    players[seat].waiting = true;
+                    players[seat].winner = true;
                     ++winnerCount;
                 } else {
-                    players[seat].waiting = false;
+                    players[seat].winner = false;
                 }
             }
 
@@ -451,7 +451,7 @@ public final class PokerTable {
             int share = pot.pot / winnerCount;
 
             for (seat = 0; seat < playerCount; ++seat) {
-                if (players[seat].waiting) {
+                if (players[seat].winner) {
                     players[seat].addCash(share);
                     pot.removeFromPot(share);
                 } else {
@@ -474,9 +474,8 @@ public final class PokerTable {
 
                 Hand best = HandEvaluator.evaluate(cards);
                 players[seat].bestHand = best;
-                // The player's seat field is reused here to hold the hand rank, and a higher value
-                // wins.
-                players[seat].seat = HandEvaluator.rankOf(best);
+                // A higher hand rank wins.
+                players[seat].handRank = HandEvaluator.rankOf(best);
             }
 
             int bestRank = -1;
@@ -491,8 +490,8 @@ public final class PokerTable {
                         winnerNames = winnerNames + OpponentRoster.getPlayerName(seat);
                     }
 
-                    if (bestRank == -1 || players[seat].seat > bestRank) {
-                        bestRank = players[seat].seat;
+                    if (bestRank == -1 || players[seat].handRank > bestRank) {
+                        bestRank = players[seat].handRank;
                     }
                 }
             }
@@ -501,14 +500,14 @@ public final class PokerTable {
 
             for (seat = 0; seat < playerCount; ++seat) {
                 if (!players[seat].folded && pot.activePlayers[seat]) {
-                    if (players[seat].seat == bestRank) {
-                        players[seat].waiting = true;
+                    if (players[seat].handRank == bestRank) {
+                        players[seat].winner = true;
                         ++winnerCount;
                     } else {
-                        players[seat].waiting = false;
+                        players[seat].winner = false;
                     }
                 } else {
-                    players[seat].waiting = false;
+                    players[seat].winner = false;
                 }
             }
 
@@ -518,7 +517,7 @@ public final class PokerTable {
             int share = pot.pot / winnerCount;
 
             for (seat = 0; seat < playerCount; ++seat) {
-                if (players[seat].waiting) {
+                if (players[seat].winner) {
                     players[seat].addCash(share);
                     pot.removeFromPot(share);
                 } else {
@@ -548,7 +547,7 @@ public final class PokerTable {
         for (int seat = 0; seat < playerCount; ++seat) {
             currentPot.addToPot(players[seat].bet);
             players[seat].bet = 0;
-            players[seat].actions = 0;
+            players[seat].lastAction = 0;
         }
 
         // On the river, bets are still collected but no card is dealt and the betting state is not
@@ -583,7 +582,7 @@ public final class PokerTable {
         i = 0;
 
         for (int seat = 0; seat < playerCount; ++seat) {
-            if (!players[seat].folded && !players[seat].acted && !players[seat].isAllIn(false)) {
+            if (!players[seat].folded && !players[seat].wentAllIn && !players[seat].isAllIn(false)) {
                 ++i;
             }
         }
@@ -597,16 +596,16 @@ public final class PokerTable {
     }
 
     /**
-     * Each call peels the smallest outstanding bet among seats flagged acted into a pot and starts
+     * Each call peels the smallest outstanding bet among seats that went all in into a pot and starts
      * a fresh currentPot. It returns false once no such bet remains, so callers loop until false.
      */
     private boolean buildSidePot() {
         int smallest = -1;
 
         for (int seat = 0; seat < playerCount; ++seat) {
-            // Only seats with the acted flag set the level. Other seats' bets are swept in fully,
+            // Only seats that went all in set the level. Other seats' bets are swept in fully,
             // or cut to this level when larger.
-            if (players[seat].acted && players[seat].bet > 0 && (smallest == -1 || smallest > players[seat].bet)) {
+            if (players[seat].wentAllIn && players[seat].bet > 0 && (smallest == -1 || smallest > players[seat].bet)) {
                 smallest = players[seat].bet;
             }
         }
@@ -651,7 +650,7 @@ public final class PokerTable {
         }
     }
 
-    public final boolean call() {
+    public final boolean postSmallBlind() {
         // Posts the small blind from the seat after the dealer. Heads-up, the dealer posts it.
         // Returns false, posting nothing, if that seat is all-in.
         int seat = dealerSeat + 1;
@@ -666,11 +665,11 @@ public final class PokerTable {
         if (!players[seat].isAllIn(false)) {
             if (players[seat].cash <= smallBlind) {
                 int chips = players[seat].cash;
-                players[seat].placeBet(chips);
+                players[seat].goAllIn(chips);
                 mainPot.addToPot(chips);
             } else {
                 players[seat].commitBet(smallBlind);
-                players[seat].actions = 7;
+                players[seat].lastAction = 7;
                 mainPot.addToPot(smallBlind);
             }
 
@@ -683,7 +682,7 @@ public final class PokerTable {
         return false;
     }
 
-    public final void bet() {
+    public final void postBigBlind() {
         // The big blind is two seats after the dealer, wrapping past the end. Heads-up it is the
         // seat after the dealer, and all-in seats are skipped.
         int seat = dealerSeat + 2;
@@ -713,13 +712,13 @@ public final class PokerTable {
         // later player may have to complete the bet.
         if (players[seat].cash <= bigBlind) {
             int chips = players[seat].cash;
-            players[seat].placeBet(chips);
+            players[seat].goAllIn(chips);
             mainPot.addToPot(chips);
             currentBet = players[seat].bet;
             lastRaise = players[seat].bet;
         } else {
             players[seat].commitBet(bigBlind);
-            players[seat].actions = 8;
+            players[seat].lastAction = 8;
             mainPot.addToPot(bigBlind);
             currentBet = bigBlind;
         }
@@ -743,16 +742,16 @@ public final class PokerTable {
         return currentPlayer;
     }
 
-    public final int getFirstToAct() {
-        return firstToAct;
+    public final int getLastActor() {
+        return lastActor;
     }
 
-    public final int getFirstToActBet() {
-        return players[firstToAct].actions;
+    public final int getLastActorAction() {
+        return players[lastActor].lastAction;
     }
 
-    public final int getFirstToActStack() {
-        return players[firstToAct].lastBet;
+    public final int getLastActorBet() {
+        return players[lastActor].lastBet;
     }
 
     public final int getPlayerChips(int seat) {
@@ -814,8 +813,8 @@ public final class PokerTable {
     }
 
     public final boolean isAllIn(int seat) {
-        // Returns the acted flag, not PokerPlayer.isAllIn.
-        return players[seat].acted;
+        // Returns the wentAllIn flag, not PokerPlayer.isAllIn.
+        return players[seat].wentAllIn;
     }
 
     public final boolean hasAction(int action) {
@@ -854,13 +853,13 @@ public final class PokerTable {
         if (stage != 10 && stage != 11 && stage < 12) {
             // Action code 8 (big blind) means the big blind still has its option, so the round is
             // not over.
-            if (players[currentPlayer].actions == 8) {
+            if (players[currentPlayer].lastAction == 8) {
                 return false;
             } else {
                 for (int seat = 0; seat < playerCount; ++seat) {
                     // A seat still owes action if it is behind the bet or has not acted, and it
                     // can still act.
-                    if ((players[seat].bet < currentBet || players[seat].actions == 0) && !players[seat].acted && !players[seat].isAllIn(false) && !players[seat].folded) {
+                    if ((players[seat].bet < currentBet || players[seat].lastAction == 0) && !players[seat].wentAllIn && !players[seat].isAllIn(false) && !players[seat].folded) {
                         return false;
                     }
                 }
@@ -880,15 +879,15 @@ public final class PokerTable {
         }
     }
 
-    public final boolean checkPlayer(int seat) {
-        return canPlayerAct(seat, false);
+    public final boolean isBusted(int seat) {
+        return isBusted(seat, false);
     }
 
-    public final boolean canPlayerAct(int seat, boolean flag) {
+    public final boolean isBusted(int seat, boolean flag) {
         return players[seat].isAllIn(flag);
     }
 
-    public final boolean allCanCheck(int seat) {
+    public final boolean allOpponentsBusted(int seat) {
         // Seat 0 is treated on its own. The result is true only when seat 0 fails isAllIn(true)
         // and every other seat passes it.
         if (players[0].isAllIn(true)) {
@@ -920,7 +919,7 @@ public final class PokerTable {
         // When no other seat can still act, this player never raises. It checks, calls or goes
         // all-in to call before the advice is used.
         int seat = currentPlayer;
-        if (!players[seat].folded && !players[seat].acted && !players[seat].isAllIn(false)) {
+        if (!players[seat].folded && !players[seat].wentAllIn && !players[seat].isAllIn(false)) {
             int other = 0;
 
             while (true) {
@@ -929,7 +928,7 @@ public final class PokerTable {
                     break;
                 }
 
-                if (other != seat && !players[other].folded && !players[other].isAllIn(false) && !players[other].acted) {
+                if (other != seat && !players[other].folded && !players[other].isAllIn(false) && !players[other].wentAllIn) {
                     onlyOneLeft = false;
                     break;
                 }
@@ -991,7 +990,7 @@ public final class PokerTable {
     }
 
     public final void performAction(int action) {
-        players[currentPlayer].actions = action;
+        players[currentPlayer].lastAction = action;
         int betSize = smallBetSize;
         if (stage >= 6) {
             betSize = bigBetSize;
@@ -1039,7 +1038,7 @@ public final class PokerTable {
                 // Going all-in commits the whole stack. Only the part above the call counts as a
                 // raise and moves currentBet; a stack short of the call leaves currentBet as it is.
                 int raise = players[currentPlayer].cash - toCall;
-                players[currentPlayer].placeBet(toCall + raise);
+                players[currentPlayer].goAllIn(toCall + raise);
                 mainPot.addToPot(toCall + raise);
                 if (raise > 0) {
                     lastRaise = raise;
@@ -1064,7 +1063,7 @@ public final class PokerTable {
     }
 
     public final int getPlayerAction(int seat) {
-        return players[seat].actions;
+        return players[seat].lastAction;
     }
 
     public final Hand getPlayerHand(int seat) {

@@ -452,20 +452,20 @@ public final synchronized void paint(Graphics g)
 			int x = 0;
 			int y = 0;
 
-			// Seats for which checkPlayer is true are skipped entirely: no cards, bet, status or
+			// Seats for which isBusted is true are skipped entirely: no cards, bet, status or
 			// stack.
 			for (int i=0; i < state.getPlayerCount(); i++)
 			{
-				if (!state.checkPlayer(i))
+				if (!state.isBusted(i))
 				{
 
 													x = 0+ seatPositions[ i][0];
 													y = 0+ seatPositions[ i][1];
 					if (this.turnIndicatorOn)
 					{
-						// While a banner is up the highlight follows the first-to-act seat, the
+						// While a banner is up the highlight follows the last actor's seat, the
 						// one the banner is about; otherwise it follows the current player.
-						if (messageActive && i == state.getFirstToAct())
+						if (messageActive && i == state.getLastActor())
 						{
 							g.drawImage(cardSelectImage, x - 3, y - 7, Graphics.TOP | Graphics.LEFT);
 						}
@@ -752,7 +752,7 @@ public final synchronized void paint(Graphics g)
 		
 		else if (state.getStage() != 10 && state.getStage() != 11)
 		{
-			drawPotBar(g, state.getFirstToAct());
+			drawPotBar(g, state.getLastActor());
 			int centerX = (getWidth() - selectPanelOffImage.getWidth()) / 2;
 			//draw empty select panel
 			g.drawImage(selectPanelOffImage, centerX, 235, Graphics.TOP | Graphics.LEFT);
@@ -1470,36 +1470,36 @@ public final synchronized void paint(Graphics g)
 			break;
 			case 6:
 			//hand is beginning, post the blinds
-			if (state.call())
+			if (state.postSmallBlind())
 			{
 				//small blind posted
-				if (state.getFirstToAct() == 0)
+				if (state.getLastActor() == 0)
 				{
-					// Case 6: the blinds are posted here. When state.call() reports a small blind,
+					// Case 6: the blinds are posted here. When postSmallBlind reports a small blind,
 					// it is announced first and case 7 then posts the big blind; otherwise the big
 					// blind is posted at once.
-					showMessage(7, "You place " + currencySymbol + state.getFirstToActStack() + " small blind");
+					showMessage(7, "You place " + currencySymbol + state.getLastActorBet() + " small blind");
 				}
 				else
 				{
-					showMessage(7, OpponentRoster.getPlayerName(state.getFirstToAct()) + " places " + currencySymbol + state.getFirstToActStack() + " small blind");
+					showMessage(7, OpponentRoster.getPlayerName(state.getLastActor()) + " places " + currencySymbol + state.getLastActorBet() + " small blind");
 				}
 			}
 			else
 			{
 				//player must post big blind
-				state.bet();
+				state.postBigBlind();
 				state.resetStage();
-				if (state.getFirstToAct() == 0)
+				if (state.getLastActor() == 0)
 				{
 					// Ids from 8 upward are the per-seat turn messages; the override text replaces
 					// the stored string, and only the id (always below 15 here) matters for
 					// timing.
-					showMessage(8 + state.getCurrentPlayer(), "You place " + currencySymbol + state.getFirstToActStack() + " big blind");
+					showMessage(8 + state.getCurrentPlayer(), "You place " + currencySymbol + state.getLastActorBet() + " big blind");
 				}
 				else
 				{
-					showMessage(8 + state.getCurrentPlayer(), OpponentRoster.getPlayerName(state.getFirstToAct()) + " places " + currencySymbol + state.getFirstToActStack() + " big blind");
+					showMessage(8 + state.getCurrentPlayer(), OpponentRoster.getPlayerName(state.getLastActor()) + " places " + currencySymbol + state.getLastActorBet() + " big blind");
 				}
 				//animate card dealing
 				startCardAnimation(this.dealerSeat, nextSeat, 0);
@@ -1507,15 +1507,15 @@ public final synchronized void paint(Graphics g)
 			break;
 			case 7:
 			//Big Blind
-			state.bet();
+			state.postBigBlind();
 			state.resetStage();
-			if (state.getFirstToAct() == 0)
+			if (state.getLastActor() == 0)
 			{
-				showMessage(8 + state.getCurrentPlayer(), "You place " + currencySymbol + state.getFirstToActStack() + " big blind");
+				showMessage(8 + state.getCurrentPlayer(), "You place " + currencySymbol + state.getLastActorBet() + " big blind");
 			}
 			else
 			{
-				showMessage(8 + state.getCurrentPlayer(), OpponentRoster.getPlayerName(state.getFirstToAct()) + " places " + currencySymbol + state.getFirstToActStack() + " big blind");
+				showMessage(8 + state.getCurrentPlayer(), OpponentRoster.getPlayerName(state.getLastActor()) + " places " + currencySymbol + state.getLastActorBet() + " big blind");
 			}
 			//animate card dealing
 			startCardAnimation(this.dealerSeat, nextSeat, 0);
@@ -1524,19 +1524,19 @@ public final synchronized void paint(Graphics g)
 			//Start betting round for flop
 			state.advanceStreet();
 			prepareHint();
-			startBettingRound();
+			dealNextStreet();
 			break;
 			case 2:
 			//Start betting round for Turn
 			state.advanceStreet();
 			prepareHint();
-			startBettingRound();
+			dealNextStreet();
 			break;
 			case 3:
 			//Start betting round for River
 			state.advanceStreet();
 			prepareHint();
-			startBettingRound();
+			dealNextStreet();
 			break;
 			case 4:
 			//Showdown
@@ -1639,13 +1639,13 @@ public final synchronized void paint(Graphics g)
 				else
 				{
 					//All pots paid out. Check the player has chips to play more rounds
-					if (state.canPlayerAct(0, true))
+					if (state.isBusted(0, true))
 					{
 						//Player busted
 						playerBusted = true;
 						showMessage(25, "You've Bust!!\nBetter Luck Next Time");
 					}
-					else if (state.allCanCheck(0))
+					else if (state.allOpponentsBusted(0))
 					{
 						//All opponents busted, so user wins
 						playerBusted = true;
@@ -1779,19 +1779,19 @@ public final synchronized void paint(Graphics g)
 	 */
 	private String describeLastAction()
 	{
-		String text = OpponentRoster.getPlayerName(state.getFirstToAct()) + " ";
-		if (state.getFirstToAct() == 0)
+		String text = OpponentRoster.getPlayerName(state.getLastActor()) + " ";
+		if (state.getLastActor() == 0)
 		{
 			// For the user the short action name is used; check (1) and fold (4) carry no amount.
-			text = "You " + PokerTable.actionShortNames[state.getFirstToActBet()];
-			if (state.getFirstToActBet() != 4 && state.getFirstToActBet() != 1)
-				text += " " + currencySymbol + state.getFirstToActStack();
+			text = "You " + PokerTable.actionShortNames[state.getLastActorAction()];
+			if (state.getLastActorAction() != 4 && state.getLastActorAction() != 1)
+				text += " " + currencySymbol + state.getLastActorBet();
 		}
 		else
 		{
-			text += PokerTable.actionDescriptions[state.getFirstToActBet()];
-			if (state.getFirstToActBet() != 4 && state.getFirstToActBet() != 1)
-				text += " " + currencySymbol + state.getFirstToActStack();
+			text += PokerTable.actionDescriptions[state.getLastActorAction()];
+			if (state.getLastActorAction() != 4 && state.getLastActorAction() != 1)
+				text += " " + currencySymbol + state.getLastActorBet();
 		}
 		return text;
 	}
@@ -1810,7 +1810,7 @@ public final synchronized void paint(Graphics g)
 			nextSeat = 0;
 		}
 		//first non busted player seat following dealer
-		while (state.checkPlayer(nextSeat))
+		while (state.isBusted(nextSeat))
 		{
 			nextSeat++;
 			if (nextSeat == state.getPlayerCount())
@@ -1852,7 +1852,7 @@ public final synchronized void paint(Graphics g)
 	/**
 	 * Starts the animation that deals the community cards of the next street (flop, turn or river)
 	 */
-	private void startBettingRound()
+	private void dealNextStreet()
 	{
 		dealerSeat = state.getDealerSeat();
 		// 100 is the table-centre target recognised by startCardAnimation.
@@ -2074,7 +2074,7 @@ public final synchronized void paint(Graphics g)
 						nextSeat = 0;
 					}
 					//first non busted player seat following dealer
-					while (state.checkPlayer(nextSeat))
+					while (state.isBusted(nextSeat))
 					{
 						nextSeat++;
 						if (nextSeat == state.getPlayerCount())
@@ -2257,7 +2257,7 @@ public final synchronized void paint(Graphics g)
 					// (stage 12 or later).
 					if (state.getStage() == -1 || state.getStage() >= 12)
 					{
-						state.startBettingRound();
+						state.startHand();
 						showMessage(5, null);
 						beginHand();
 					}
@@ -2295,7 +2295,7 @@ public final synchronized void paint(Graphics g)
 						winningsDialog = false;
 						if (state.getStage() == -1 || state.getStage() >= 12)
 						{
-							state.startBettingRound();
+							state.startHand();
 							showMessage(5, null);
 							beginHand();
 						}

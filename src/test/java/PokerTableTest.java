@@ -22,7 +22,7 @@ public class PokerTableTest {
         boolean foldOutSeen = false;
         for (int hand = 0; hand < 100 && !(showdownSeen && foldOutSeen); hand++) {
             if (hand > 0) {
-                table.startBettingRound();
+                table.startHand();
             }
             if (playHand()) {
                 showdownSeen = true;
@@ -64,7 +64,7 @@ public class PokerTableTest {
         table.performAction(4);
         table.performAction(4);
         table.endRound(true);
-        table.startBettingRound();
+        table.startHand();
         postBlinds();
         table.performAction(5);
         table.performAction(5);
@@ -77,8 +77,8 @@ public class PokerTableTest {
 
     /** Posts the blinds the way the game screen starts each hand. */
     private void postBlinds() {
-        table.call();
-        table.bet();
+        table.postSmallBlind();
+        table.postBigBlind();
         table.resetStage();
     }
 
