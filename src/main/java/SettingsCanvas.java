@@ -138,11 +138,11 @@ public final class SettingsCanvas extends Canvas {
             graphics3.drawImage(this.images.panelImage, (centerX = (this.getWidth() - this.images.panelImage.getWidth()) / 2), (centerY = (this.getHeight() - this.images.panelImage.getHeight()) / 2 + 10), 20);
             // The message is wrapped to the panel width less 30 pixels, then split on newlines so
             // each line can be centred by itself.
-            final String[] split = TextRenderer.split("\n", this.drawer.pixelFont.wrap(this.confirmMessage, this.images.panelImage.getWidth() - 30));
+            final String[] split = TextRenderer.split("\n", this.drawer.pixelFont.wrapText(this.confirmMessage, this.images.panelImage.getWidth() - 30));
             int i = (this.getHeight() - split.length * this.drawer.pixelFont.lineHeight) / 2;
             for (int j = 0; j < split.length; ++j) {
                 final int lineX;
-                this.drawer.pixelFont.drawText(graphics, split[j], (lineX = (this.getWidth() - this.drawer.pixelFont.stringWidth(split[j])) / 2), i);
+                this.drawer.pixelFont.drawString(graphics, split[j], (lineX = (this.getWidth() - this.drawer.pixelFont.stringWidth(split[j])) / 2), i);
                 i += this.drawer.pixelFont.lineHeight;
             }
             this.drawer.drawBottomLeft(graphics, "Yes", this);
@@ -207,21 +207,21 @@ public final class SettingsCanvas extends Canvas {
             }
             // The selected row is drawn twice with a one-pixel offset to give it a shadow.
             if (this.selectedRow == row) {
-                this.drawer.pixelFont.drawText(graphics, s, (this.getWidth() - this.drawer.pixelFont.stringWidth(s)) / 2 + 1, firstRowY + 1);
-                this.drawer.pixelFont.drawText(graphics, s, (this.getWidth() - this.drawer.pixelFont.stringWidth(s)) / 2, firstRowY);
+                this.drawer.pixelFont.drawString(graphics, s, (this.getWidth() - this.drawer.pixelFont.stringWidth(s)) / 2 + 1, firstRowY + 1);
+                this.drawer.pixelFont.drawString(graphics, s, (this.getWidth() - this.drawer.pixelFont.stringWidth(s)) / 2, firstRowY);
             }
             else {
-                this.drawer.grayFont.drawText(graphics, s, (this.getWidth() - this.drawer.grayFont.stringWidth(s)) / 2, firstRowY);
+                this.drawer.grayFont.drawString(graphics, s, (this.getWidth() - this.drawer.grayFont.stringWidth(s)) / 2, firstRowY);
             }
             firstRowY += this.drawer.pixelFont.lineHeight + this.rowSpacing;
         }
         // Every row but the last changes with left/right; the last, the photo row, opens the
         // picker on fire.
         if (this.selectedRow < this.settingLabels.length - 1) {
-            this.drawer.normalFont.drawText(graphics, "Press left/right to change setting", (this.getWidth() - this.drawer.normalFont.stringWidth("Press left/right to change setting")) / 2, this.hintY);
+            this.drawer.normalFont.drawString(graphics, "Press left/right to change setting", (this.getWidth() - this.drawer.normalFont.stringWidth("Press left/right to change setting")) / 2, this.hintY);
         }
         else {
-            this.drawer.normalFont.drawText(graphics, "Press fire to change your photo", (this.getWidth() - this.drawer.normalFont.stringWidth("Press fire to change your photo")) / 2, this.hintY);
+            this.drawer.normalFont.drawString(graphics, "Press fire to change your photo", (this.getWidth() - this.drawer.normalFont.stringWidth("Press fire to change your photo")) / 2, this.hintY);
         }
         this.drawer.drawBottomLeft(graphics, "Save Settings", this);
         this.drawer.drawBottomRight(graphics, "Cancel", this);

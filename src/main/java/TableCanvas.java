@@ -27,26 +27,26 @@ private static final int seatPositions[][] =
 ----------------------------------------------------------------*/
 private static final int betPositions[][] =
 	{
-		{seatPositions[0][0] + 20 + 1, seatPositions[0][1] - 0},
-		{seatPositions[1][0] + 20 + 1, seatPositions[1][1] - 0},
-		{seatPositions[2][0] + 20 + 1, seatPositions[2][1] - 0},
-		{seatPositions[3][0] + 20 + 1, seatPositions[3][1] - 0},
-		{seatPositions[4][0] + 20 + 1, seatPositions[4][1] - 0},
-		{seatPositions[5][0] + 20 + 1, seatPositions[5][1] - 0},
-		{seatPositions[6][0] + 20 + 1, seatPositions[6][1] - 0},
+		{seatPositions[0][0] + 20 + 1, seatPositions[0][1]},
+		{seatPositions[1][0] + 20 + 1, seatPositions[1][1]},
+		{seatPositions[2][0] + 20 + 1, seatPositions[2][1]},
+		{seatPositions[3][0] + 20 + 1, seatPositions[3][1]},
+		{seatPositions[4][0] + 20 + 1, seatPositions[4][1]},
+		{seatPositions[5][0] + 20 + 1, seatPositions[5][1]},
+		{seatPositions[6][0] + 20 + 1, seatPositions[6][1]},
 	};
 /*----------------------------------------------------------------
 	The positions dealt cards start from at each seat
 ----------------------------------------------------------------*/
 private static final int dealtCardPositions[][] =
 	{
-		{seatPositions[0][0] + 10, seatPositions[0][1] - 0},
-		{seatPositions[1][0] + 10, seatPositions[1][1] - 0},
-		{seatPositions[2][0] + 10, seatPositions[2][1] - 0},
-		{seatPositions[3][0] + 10, seatPositions[3][1] - 0},
-		{seatPositions[4][0] + 10, seatPositions[4][1] - 0},
-		{seatPositions[5][0] + 10, seatPositions[5][1] - 0},
-		{seatPositions[6][0] + 10, seatPositions[6][1] - 0},
+		{seatPositions[0][0] + 10, seatPositions[0][1]},
+		{seatPositions[1][0] + 10, seatPositions[1][1]},
+		{seatPositions[2][0] + 10, seatPositions[2][1]},
+		{seatPositions[3][0] + 10, seatPositions[3][1]},
+		{seatPositions[4][0] + 10, seatPositions[4][1]},
+		{seatPositions[5][0] + 10, seatPositions[5][1]},
+		{seatPositions[6][0] + 10, seatPositions[6][1]},
 	};
 /*----------------------------------------------------------------
 	The positions of the action status images on the form
@@ -158,8 +158,8 @@ private static final int statusPositions[][] =
 	private int dealerSeat;
 	private int nextSeat;
 	private int dealStage	= 0;
-	private int betRounds[]	= new int[7];
-	private int actionCount	= 0;
+	private int holeCardsDealt[]	= new int[7];
+	private int communityCardsDealt	= 0;
 	private boolean	flopDone	= false;
 	private boolean	turnDone	= false;
 	private boolean	animating	= false;
@@ -431,7 +431,7 @@ private void prepareHint()
 	}
 	// Text is wrapped to 154 pixels, the width of the book page; scrollOffset is reset so a new
 	// hint starts at the top.
-	handDescLines = TextRenderer.split("\n", resources.normalFont.wrap(handDescription, 154));
+	handDescLines = TextRenderer.split("\n", resources.normalFont.wrapText(handDescription, 154));
 	scrollOffset = 0;
 }
 
@@ -459,8 +459,8 @@ public final synchronized void paint(Graphics g)
 				if (!state.isBusted(i))
 				{
 
-													x = 0+ seatPositions[ i][0];
-													y = 0+ seatPositions[ i][1];
+					x = seatPositions[i][0];
+					y = seatPositions[i][1];
 					if (this.turnIndicatorOn)
 					{
 						// While a banner is up the highlight follows the last actor's seat, the
@@ -482,8 +482,8 @@ public final synchronized void paint(Graphics g)
 						betStr = currencySymbol + state.getPlayerBet(i);
 						//center above card
 						int sx = x + 20 - resources.pixelFont.stringWidth(betStr) / 2;
-						int sy = y - (18) + 0;
-						resources.pixelFont.drawText(g, betStr, sx, sy);
+						int sy = y - 18;
+						resources.pixelFont.drawString(g, betStr, sx, sy);
 					}
 					
 
@@ -528,11 +528,11 @@ public final synchronized void paint(Graphics g)
 						//user: dealt cards are shown face up
 						if (i == 0)
 						{
-							if (betRounds[i] >= 1)
+							if (holeCardsDealt[i] >= 1)
 							{
 								drawCard(g, state.getPlayerCard(i, 0), x, y, 1);
 
-								if (betRounds[i] == 1)
+								if (holeCardsDealt[i] == 1)
 									drawCard(g, null, x + 20 + 1, y, 8);
 							}
 							else
@@ -541,7 +541,7 @@ public final synchronized void paint(Graphics g)
 								drawCard(g, null, x + 20 + 1, y, 8);
 							}
 							//second card dealt
-							if (betRounds[i] == 2)
+							if (holeCardsDealt[i] == 2)
 								drawCard(g, state.getPlayerCard(i, 1), x + 20 + 1, y, 1);
 						}
 						else
@@ -549,11 +549,11 @@ public final synchronized void paint(Graphics g)
 							//-----------------------------------------------------------------------------
 							//							 Other players
 							//-----------------------------------------------------------------------------
-							if (betRounds[i] >= 1)
+							if (holeCardsDealt[i] >= 1)
 							{
 								drawCard(g, state.getPlayerCard(i, 0), x, y, 0);
 
-								if (betRounds[i] == 1)
+								if (holeCardsDealt[i] == 1)
 									drawCard(g, null, x + 20 + 1, y, 8);
 							}
 							else
@@ -562,7 +562,7 @@ public final synchronized void paint(Graphics g)
 								drawCard(g, null, x + 20 + 1, y, 8);
 							}
 							//second card dealt
-							if (betRounds[i] == 2)
+							if (holeCardsDealt[i] == 2)
 								//face down
 								drawCard(g, state.getPlayerCard(i, 1), x + 20 + 1, y, 0);
 						}
@@ -571,28 +571,28 @@ public final synchronized void paint(Graphics g)
 					// Status images have a priority: fold over all-in over the last action code.
 					if (state.isFolded(i))
 						//fold over two BIG cards
-						g.drawImage(msgFoldImage, 0+ statusPositions[ i][0], 0+ statusPositions[ i][1], Graphics.TOP | Graphics.LEFT);
+						g.drawImage(msgFoldImage, statusPositions[i][0], statusPositions[i][1], Graphics.TOP | Graphics.LEFT);
 					else if (state.isAllIn(i))
 						//player went all in
-						g.drawImage(msgAllInImage, 0+ statusPositions[ i][0], 0+ statusPositions[ i][1], Graphics.TOP | Graphics.LEFT);
+						g.drawImage(msgAllInImage, statusPositions[i][0], statusPositions[i][1], Graphics.TOP | Graphics.LEFT);
 					else if (state.getPlayerAction(i) == 2)
 						//player called
-						g.drawImage(msgCallImage, 0+ statusPositions[ i][0], 0+ statusPositions[ i][1], Graphics.TOP | Graphics.LEFT);
+						g.drawImage(msgCallImage, statusPositions[i][0], statusPositions[i][1], Graphics.TOP | Graphics.LEFT);
 					else if (state.getPlayerAction(i) == 1)
 						//player checked
-						g.drawImage(msgCheckImage, 0+ statusPositions[ i][0], 0+ statusPositions[ i][1], Graphics.TOP | Graphics.LEFT);
+						g.drawImage(msgCheckImage, statusPositions[i][0], statusPositions[i][1], Graphics.TOP | Graphics.LEFT);
 					else if (state.getPlayerAction(i) == 3)
 						//player bet
-						g.drawImage(msgBetImage, 0+ statusPositions[ i][0], 0+ statusPositions[ i][1], Graphics.TOP | Graphics.LEFT);
+						g.drawImage(msgBetImage, statusPositions[i][0], statusPositions[i][1], Graphics.TOP | Graphics.LEFT);
 					else if (state.getPlayerAction(i) == 5)
 						//player raised
-						g.drawImage(msgRaiseImage, 0+ statusPositions[ i][0], 0+ statusPositions[ i][1], Graphics.TOP | Graphics.LEFT);
+						g.drawImage(msgRaiseImage, statusPositions[i][0], statusPositions[i][1], Graphics.TOP | Graphics.LEFT);
 					else if (state.getPlayerAction(i) == 7)
 						//player bet small blind
-						g.drawImage(msgSmallBlindImage, 0+ statusPositions[ i][0], 0+ statusPositions[ i][1], Graphics.TOP | Graphics.LEFT);
+						g.drawImage(msgSmallBlindImage, statusPositions[i][0], statusPositions[i][1], Graphics.TOP | Graphics.LEFT);
 					else if (state.getPlayerAction(i) == 8)
 						//player bet big blind
-						g.drawImage(msgBigBlindImage, 0+ statusPositions[ i][0], 0+ statusPositions[ i][1], Graphics.TOP | Graphics.LEFT);
+						g.drawImage(msgBigBlindImage, statusPositions[i][0], statusPositions[i][1], Graphics.TOP | Graphics.LEFT);
 				
 
 					//Stack info
@@ -602,7 +602,7 @@ public final synchronized void paint(Graphics g)
 						//center below card
 						int sx = x + 20 - resources.normalFont.stringWidth(stackString) / 2;
 						int sy = y + 28 + 9;
-						resources.normalFont.drawText(g, stackString, sx, sy);
+						resources.normalFont.drawString(g, stackString, sx, sy);
 					}
 				}
 			}
@@ -616,8 +616,8 @@ public final synchronized void paint(Graphics g)
 		{
 			// The dealer button sits centred on the bottom edge of the seat's second card.
 			g.drawImage(dealerImage, 
-			0+ seatPositions[ state.getDealerSeat()][0] + 40 + 1 - dealerImage.getWidth() / 2,
-			0+ seatPositions[ state.getDealerSeat()][1] + 28 - dealerImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
+			seatPositions[state.getDealerSeat()][0] + 40 + 1 - dealerImage.getWidth() / 2,
+			seatPositions[state.getDealerSeat()][1] + 28 - dealerImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
 		}
 
 		// Dealing takes priority over the user's turn, so the action panel is not drawn while
@@ -699,7 +699,7 @@ public final synchronized void paint(Graphics g)
 				break;
 			}
 
-			resources.pixelFont.drawText(g, text, (getWidth() - resources.pixelFont.stringWidth(text)) / 2, 241);
+			resources.pixelFont.drawString(g, text, (getWidth() - resources.pixelFont.stringWidth(text)) / 2, 241);
 
 			drawPotBar(g, state.getCurrentPlayer());
 
@@ -732,16 +732,16 @@ public final synchronized void paint(Graphics g)
 				if (this.hintSelection == 0)
 				{
 					g.fillRect(getWidth() - 130, panelY, 130, 22);
-					resources.pixelFont.drawText(g, "Hint", getWidth() - 130 + 20, panelY + 3);
-					resources.pixelFont.drawText(g, "}", getWidth() - 130 + 5, panelY + 3);
-					resources.grayFont.drawText(g, "Hand Ranks", getWidth() - 130 + 20, panelY + 22 + 3);
+					resources.pixelFont.drawString(g, "Hint", getWidth() - 130 + 20, panelY + 3);
+					resources.pixelFont.drawString(g, "}", getWidth() - 130 + 5, panelY + 3);
+					resources.grayFont.drawString(g, "Hand Ranks", getWidth() - 130 + 20, panelY + 22 + 3);
 				}
 				else
 				{
 					g.fillRect(getWidth() - 130, panelY + 22, 130, 22);
-					resources.grayFont.drawText(g, "Hint", getWidth() - 130 + 20, panelY + 3);
-					resources.pixelFont.drawText(g, "Hand Ranks", getWidth() - 130 + 20, panelY + 22 + 3);
-					resources.pixelFont.drawText(g, "}", getWidth() - 130 + 5, panelY + 22 + 3);
+					resources.grayFont.drawString(g, "Hint", getWidth() - 130 + 20, panelY + 3);
+					resources.pixelFont.drawString(g, "Hand Ranks", getWidth() - 130 + 20, panelY + 22 + 3);
+					resources.pixelFont.drawString(g, "}", getWidth() - 130 + 5, panelY + 22 + 3);
 				}
 
 				resources.drawBottomLeft(g, "Select", this);
@@ -786,16 +786,16 @@ public final synchronized void paint(Graphics g)
 					if (this.nextGameSelection == 0)
 					{
 						g.fillRect(getWidth() - 130, panelY, 130, 22);
-						resources.pixelFont.drawText(g, "Next Game", getWidth() - 130 + 20, panelY + 3);
-						resources.pixelFont.drawText(g, "}", getWidth() - 130 + 5, panelY + 3);
-						resources.grayFont.drawText(g, "Winnings", getWidth() - 130 + 20, panelY + 22 + 3);
+						resources.pixelFont.drawString(g, "Next Game", getWidth() - 130 + 20, panelY + 3);
+						resources.pixelFont.drawString(g, "}", getWidth() - 130 + 5, panelY + 3);
+						resources.grayFont.drawString(g, "Winnings", getWidth() - 130 + 20, panelY + 22 + 3);
 					}
 					else
 					{
 						g.fillRect(getWidth() - 130, panelY + 22, 130, 22);
-						resources.grayFont.drawText(g, "Next Game", getWidth() - 130 + 20, panelY + 3);
-						resources.pixelFont.drawText(g, "Winnings", getWidth() - 130 + 20, panelY + 22 + 3);
-						resources.pixelFont.drawText(g, "}", getWidth() - 130 + 5, panelY + 22 + 3);
+						resources.grayFont.drawString(g, "Next Game", getWidth() - 130 + 20, panelY + 3);
+						resources.pixelFont.drawString(g, "Winnings", getWidth() - 130 + 20, panelY + 22 + 3);
+						resources.pixelFont.drawString(g, "}", getWidth() - 130 + 5, panelY + 22 + 3);
 					}
 
 					resources.drawBottomLeft(g, "Select", this);
@@ -822,7 +822,7 @@ public final synchronized void paint(Graphics g)
 		{
 			if (!cardSliding)
 			{
-				g.drawImage(cardBackImage, 0 + animX, 0 + animY, Graphics.TOP | Graphics.LEFT);
+				g.drawImage(cardBackImage, animX, animY, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 
@@ -842,7 +842,7 @@ public final synchronized void paint(Graphics g)
 	private void drawDealtCards(Graphics g, int x, int y)
 	{
 		Card card;
-		for (int i=0; i < actionCount; i++)
+		for (int i=0; i < communityCardsDealt; i++)
 		{
 			card = state.getCommunityCard(i);
 			if (state.getStage() == 10 || state.getStage() >= 12)
@@ -888,23 +888,22 @@ public final synchronized void paint(Graphics g)
 	 */
 	private void drawHintScreen(Graphics g)
 	{
-		// Named x but used as the vertical offset that centres the book image.
-		int x = (getHeight() - bookImage.getHeight()) / 2;
+		int bookY = (getHeight() - bookImage.getHeight()) / 2;
 		String titleString = "Gameplay Hint";
 		//draw tipbox
 		//fill background with mesh pic
-		int cardWidth = meshImage.getWidth();
-		int cardHeight = meshImage.getHeight();
-		for (int xp = 0; xp < getWidth(); xp += cardWidth)
+		int tileWidth = meshImage.getWidth();
+		int tileHeight = meshImage.getHeight();
+		for (int xp = 0; xp < getWidth(); xp += tileWidth)
 		{
-			for (int yp = 0; yp < getHeight(); yp += cardHeight)
+			for (int yp = 0; yp < getHeight(); yp += tileHeight)
 			{
 				g.drawImage(meshImage, xp, yp, Graphics.TOP | Graphics.LEFT);
 			}
 
 		}
 
-		g.drawImage(bookImage, 0, x, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(bookImage, 0, bookY, Graphics.TOP | Graphics.LEFT);
 		if (state.getStage() == 0)
 			titleString = "Pre-Flop Strategy";
 		else if (state.getStage() == 4)
@@ -914,21 +913,21 @@ public final synchronized void paint(Graphics g)
 		else if (state.getStage() == 8)
 			titleString = "River Strategy";
 		//shadow
-		resources.pixelFont.drawText(g, titleString, 1 + (getWidth() - resources.pixelFont.stringWidth(titleString)) / 2, x + 18);
-		resources.pixelFont.drawText(g, titleString, (getWidth() - resources.pixelFont.stringWidth(titleString)) / 2, x + 17);
+		resources.pixelFont.drawString(g, titleString, 1 + (getWidth() - resources.pixelFont.stringWidth(titleString)) / 2, bookY + 18);
+		resources.pixelFont.drawString(g, titleString, (getWidth() - resources.pixelFont.stringWidth(titleString)) / 2, bookY + 17);
 
 		//draw cards
 		int xPos = (getWidth() - shownHand.cards[0] * 22) / 2;
 		for (int i = 0; i < shownHand.cards[0]; i++)
 		{
-			drawCard(g, shownHand.getCard(i + 1), xPos + i * 22, x + 44, 1);
+			drawCard(g, shownHand.getCard(i + 1), xPos + i * 22, bookY + 44, 1);
 		}
 
 		//draw text lines
 		for (int i = 0; i < 12; i++)
 		{
 			if (scrollOffset + i < handDescLines.length)
-				resources.normalFont.drawText(g, handDescLines[scrollOffset + i], 42, x + i * (resources.normalFont.lineHeight - 2) + 85);
+				resources.normalFont.drawString(g, handDescLines[scrollOffset + i], 42, bookY + i * (resources.normalFont.lineHeight - 2) + 85);
 		}
 		//draw scrollbar
 		if (handDescLines.length > 12)
@@ -939,36 +938,36 @@ public final synchronized void paint(Graphics g)
 
 	private void drawHandRanksScreen(Graphics g)
 	{
-		int x = (getHeight() - bookImage.getHeight()) / 2;
+		int bookY = (getHeight() - bookImage.getHeight()) / 2;
 		//draw tipbox
 		//fill background with mesh pic
-		int cardWidth = meshImage.getWidth();
-		int cardHeight = meshImage.getHeight();
-		for (int xp = 0; xp < getWidth(); xp += cardWidth)
+		int tileWidth = meshImage.getWidth();
+		int tileHeight = meshImage.getHeight();
+		for (int xp = 0; xp < getWidth(); xp += tileWidth)
 		{
-			for (int yp = 0; yp < getHeight(); yp += cardHeight)
+			for (int yp = 0; yp < getHeight(); yp += tileHeight)
 			{
 				g.drawImage(meshImage, xp, yp, Graphics.TOP | Graphics.LEFT);
 			}
 
 		}
-		g.drawImage(bookImage, 0, x, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(bookImage, 0, bookY, Graphics.TOP | Graphics.LEFT);
 		String titleString = ("{   " + (handRankIndex + 1) + ". " + handRankNames[handRankIndex] + "   }");
 
 		//shadow
-		resources.pixelFont.drawText(g, titleString, 1 + (getWidth() - resources.pixelFont.stringWidth(titleString)) / 2, x + 18);
-		resources.pixelFont.drawText(g, titleString, (getWidth() - resources.pixelFont.stringWidth(titleString)) / 2, x + 17);
+		resources.pixelFont.drawString(g, titleString, 1 + (getWidth() - resources.pixelFont.stringWidth(titleString)) / 2, bookY + 18);
+		resources.pixelFont.drawString(g, titleString, (getWidth() - resources.pixelFont.stringWidth(titleString)) / 2, bookY + 17);
 		// 110 is five cards at 22 pixels, so the examples are centred.
 		int xPos = (getWidth() - 110) / 2;
 		for (int i = 0; i < 5; i++)
 		{
-			drawCard(g, new Card(handRankExamples[handRankIndex][i]), xPos + i * 22, x + 44, 1);
+			drawCard(g, new Card(handRankExamples[handRankIndex][i]), xPos + i * 22, bookY + 44, 1);
 		}
-		String[] lines = TextRenderer.split("\n", resources.normalFont.wrap(handRankDescriptions[handRankIndex], 154));
+		String[] lines = TextRenderer.split("\n", resources.normalFont.wrapText(handRankDescriptions[handRankIndex], 154));
 
 		for (int i = 0; i < lines.length; i++)
 		{
-			resources.normalFont.drawText(g, lines[i], 42, x + i * (resources.normalFont.lineHeight - 2) + 85);
+			resources.normalFont.drawString(g, lines[i], 42, bookY + i * (resources.normalFont.lineHeight - 2) + 85);
 		}
 
 		resources.drawBottomRight(g, "OK", this);
@@ -980,29 +979,29 @@ public final synchronized void paint(Graphics g)
 	 */
 	private void drawWinningsScreen(Graphics g)
 	{
-		int x = (getHeight() - bookImage.getHeight()) / 2;
+		int bookY = (getHeight() - bookImage.getHeight()) / 2;
 		//draw tipbox
 		//fill background with mesh pic
-		int cardWidth = meshImage.getWidth();
-		int cardHeight = meshImage.getHeight();
-		for (int xp = 0; xp < getWidth(); xp += cardWidth)
+		int tileWidth = meshImage.getWidth();
+		int tileHeight = meshImage.getHeight();
+		for (int xp = 0; xp < getWidth(); xp += tileWidth)
 		{
-			for (int yp = 0; yp < getHeight(); yp += cardHeight)
+			for (int yp = 0; yp < getHeight(); yp += tileHeight)
 			{
 				g.drawImage(meshImage, xp, yp, Graphics.TOP | Graphics.LEFT);
 			}
 
 		}
-		g.drawImage(bookImage, 0, x, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(bookImage, 0, bookY, Graphics.TOP | Graphics.LEFT);
 		//shadow
-		resources.pixelFont.drawText(g, "Winnings Breakdown", 1 + (getWidth() - resources.pixelFont.stringWidth("Winnings Breakdown")) / 2, x + 18);
-		resources.pixelFont.drawText(g, "Winnings Breakdown", (getWidth() - resources.pixelFont.stringWidth("Winnings Breakdown")) / 2, x + 17);
+		resources.pixelFont.drawString(g, "Winnings Breakdown", 1 + (getWidth() - resources.pixelFont.stringWidth("Winnings Breakdown")) / 2, bookY + 18);
+		resources.pixelFont.drawString(g, "Winnings Breakdown", (getWidth() - resources.pixelFont.stringWidth("Winnings Breakdown")) / 2, bookY + 17);
 
 		//draw text lines
 		for (int i = 0; i < 14; i++)
 		{
 			if (scrollOffset + i < payoutLines.length)
-				resources.normalFont.drawText(g, payoutLines[scrollOffset + i], 42, x + i * (resources.normalFont.lineHeight - 2) + 50);
+				resources.normalFont.drawString(g, payoutLines[scrollOffset + i], 42, bookY + i * (resources.normalFont.lineHeight - 2) + 50);
 		}
 		//draw scrollbar
 		if (payoutLines.length > 14)
@@ -1033,11 +1032,11 @@ public final synchronized void paint(Graphics g)
 		g.setClip(0, 0, getWidth(), getHeight());
 
 		//Draw Player name
-		resources.pixelFont.drawText(g, OpponentRoster.getPlayerName(playerIndex), 50, 2);
+		resources.pixelFont.drawString(g, OpponentRoster.getPlayerName(playerIndex), 50, 2);
 
 		//Draw pot Size
 		int x = getWidth() - resources.pixelFont.stringWidth("Pot " + currencySymbol + state.getMainPotSize()) - 15;
-		resources.pixelFont.drawText(g, "Pot " + currencySymbol + state.getMainPotSize(), x, 2);
+		resources.pixelFont.drawString(g, "Pot " + currencySymbol + state.getMainPotSize(), x, 2);
 
 	}
 
@@ -1059,14 +1058,10 @@ public final synchronized void paint(Graphics g)
 			return;
 		}
 
-		boolean folded = false;
-		boolean front = false;
-		boolean winner = false;
-
 		//Determine card type
-		folded = (type & 4) == 4;
-		front = (type & 1) == 1;
-		winner = (type & 2) == 2;
+		boolean folded = (type & 4) == 4;
+		boolean front = (type & 1) == 1;
+		boolean winner = (type & 2) == 2;
 
 		Image srcImage;
 
@@ -1207,12 +1202,12 @@ public final synchronized void paint(Graphics g)
 		this.messageActive = false;
 		this.playerBusted = false;
 		this.dealStage = 0;
-		// betRounds is reset only for seats in play; beginHand resets them again.
+		// holeCardsDealt is reset only for seats in play; beginHand resets them again.
 		for (int i = 0; i < state.getPlayerCount(); i++)
 		{
-			this.betRounds[i] = 0;
+			this.holeCardsDealt[i] = 0;
 		}
-		this.actionCount = 0;
+		this.communityCardsDealt = 0;
 		this.selectedCardIndex = 0;
 		this.cardSlideFrame = -1;
 		this.turnIndicatorOn = false;
@@ -1366,8 +1361,8 @@ public final synchronized void paint(Graphics g)
 				if (state.getStage() == 10)
 				{
 					//name of winner
-					resources.pixelFont.drawText(g, message, x + messageX + (panelLargeImage.getWidth() - resources.pixelFont.stringWidth(message)) / 2 + 1, textY + 1);
-					resources.pixelFont.drawText(g, message, x + messageX + (panelLargeImage.getWidth() - resources.pixelFont.stringWidth(message)) / 2, textY);
+					resources.pixelFont.drawString(g, message, x + messageX + (panelLargeImage.getWidth() - resources.pixelFont.stringWidth(message)) / 2 + 1, textY + 1);
+					resources.pixelFont.drawString(g, message, x + messageX + (panelLargeImage.getWidth() - resources.pixelFont.stringWidth(message)) / 2, textY);
 					textY += resources.pixelFont.lineHeight + 12;
 					int xCenter = x + messageX + (panelLargeImage.getWidth() - 110) / 2;
 					Hand hand = state.getPlayerHand(winnerIndex);
@@ -1377,29 +1372,29 @@ public final synchronized void paint(Graphics g)
 					textY += 44;
 					//show hand type of winner (Three of a kind, Two Pair,...
 					String handType = state.getHandDescription(winnerIndex);
-					resources.normalFont.drawText(g, handType, x + messageX + (panelLargeImage.getWidth() - resources.normalFont.stringWidth(handType)) / 2, textY);
+					resources.normalFont.drawString(g, handType, x + messageX + (panelLargeImage.getWidth() - resources.normalFont.stringWidth(handType)) / 2, textY);
 					textY += resources.normalFont.lineHeight + 8;
 				}
 				else
 				{
 					//Draw writing
 					textY += 20;
-					resources.pixelFont.drawText(g, message, x + messageX + (panelLargeImage.getWidth() - resources.pixelFont.stringWidth(message)) / 2 + 1, textY + 1);
-					resources.pixelFont.drawText(g, message, x + messageX + (panelLargeImage.getWidth() - resources.pixelFont.stringWidth(message)) / 2, textY);
+					resources.pixelFont.drawString(g, message, x + messageX + (panelLargeImage.getWidth() - resources.pixelFont.stringWidth(message)) / 2 + 1, textY + 1);
+					resources.pixelFont.drawString(g, message, x + messageX + (panelLargeImage.getWidth() - resources.pixelFont.stringWidth(message)) / 2, textY);
 					textY += resources.pixelFont.lineHeight + 18;
 				} 
 				//append winnings stats
 				message = "Cash " + currencySymbol + (state.getPlayerChips(winnerIndex)
 					- state.getWinnings(winnerIndex));
 				//cash - player stack before winnings
-				resources.pixelFont.drawText(g, message, x + messageX + (panelLargeImage.getWidth() - resources.pixelFont.stringWidth(message)) / 2, textY);
+				resources.pixelFont.drawString(g, message, x + messageX + (panelLargeImage.getWidth() - resources.pixelFont.stringWidth(message)) / 2, textY);
 				textY += resources.pixelFont.lineHeight;
 				message = "Won " + currencySymbol + state.getWinnings(winnerIndex);
-				resources.yellowFont.drawText(g, message, x + messageX + (panelLargeImage.getWidth() - resources.yellowFont.stringWidth(message)) / 2, textY);
+				resources.yellowFont.drawString(g, message, x + messageX + (panelLargeImage.getWidth() - resources.yellowFont.stringWidth(message)) / 2, textY);
 				textY += resources.pixelFont.lineHeight;
 				message = "Total " + currencySymbol + state.getPlayerChips(winnerIndex);
 				//Total - Player stack + Won
-				resources.pixelFont.drawText(g, message, x + messageX + (panelLargeImage.getWidth() - resources.pixelFont.stringWidth(message)) / 2, textY);
+				resources.pixelFont.drawString(g, message, x + messageX + (panelLargeImage.getWidth() - resources.pixelFont.stringWidth(message)) / 2, textY);
 			}
 			else
 			{
@@ -1442,13 +1437,13 @@ public final synchronized void paint(Graphics g)
 				else
 				{
 
-					String[] lines = TextRenderer.split("\n", resources.pixelFont.wrap(message, panelMedImage.getWidth() - 20));
+					String[] lines = TextRenderer.split("\n", resources.pixelFont.wrapText(message, panelMedImage.getWidth() - 20));
 					// The wrapped lines are centred vertically inside the medium panel.
 					int startY = y + bannerY + (panelMedImage.getHeight() - 2 - resources.pixelFont.lineHeight * lines.length) / 2;
 					for (int i = 0; i < lines.length; i++)
 					{
-						resources.pixelFont.drawText(g, lines[i], x + messageX + (panelMedImage.getWidth() - resources.pixelFont.stringWidth(lines[i])) / 2 + 1, startY + 1);
-						resources.pixelFont.drawText(g, lines[i], x + messageX + (panelMedImage.getWidth() - resources.pixelFont.stringWidth(lines[i])) / 2, startY);
+						resources.pixelFont.drawString(g, lines[i], x + messageX + (panelMedImage.getWidth() - resources.pixelFont.stringWidth(lines[i])) / 2 + 1, startY + 1);
+						resources.pixelFont.drawString(g, lines[i], x + messageX + (panelMedImage.getWidth() - resources.pixelFont.stringWidth(lines[i])) / 2, startY);
 						startY += resources.pixelFont.lineHeight;
 					}
 				}
@@ -1770,7 +1765,7 @@ public final synchronized void paint(Graphics g)
 
 		// payoutText gathers entries across the hand and is cleared only in beginHand; the
 		// winnings screen scrolls these wrapped lines.
-		payoutLines = TextRenderer.split("\n", resources.normalFont.wrap(payoutText, 154));
+		payoutLines = TextRenderer.split("\n", resources.normalFont.wrapText(payoutText, 154));
 	}
 
 	/**
@@ -1819,11 +1814,11 @@ public final synchronized void paint(Graphics g)
 			}
 		}
 
-		// betRounds holds how many hole cards each seat has visibly received; paint uses it to
+		// holeCardsDealt holds how many hole cards each seat has visibly received; paint uses it to
 		// show outline, one card or two.
 		for (int i = 0; i < state.getPlayerCount(); i++)
 		{
-			this.betRounds[i] = 0;
+			this.holeCardsDealt[i] = 0;
 		}
 		frameCount = 0;
 		this.scrollOffset = 0;
@@ -1832,7 +1827,7 @@ public final synchronized void paint(Graphics g)
 		sidePotIndex = -1;
 		cardSlideFrame = -1;
 		cardSliding = false;
-		actionCount = 0;
+		communityCardsDealt = 0;
 		selectedCardIndex = 0;
 		// dealStage 1 marks hole-card dealing; paint shows the empty select panel while it is
 		// non-zero.
@@ -2009,12 +2004,12 @@ public final synchronized void paint(Graphics g)
 			if (this.dealStage == 2 || this.dealStage == 3 || this.dealStage == 4)
 			{
 
-				// actionCount is raised here, on arrival, so drawDealtCards starts drawing the new
+				// communityCardsDealt is raised here, on arrival, so drawDealtCards starts drawing the new
 				// slot from this frame, through the turn strip while cardSliding is set.
 				if (!cardSliding)
 				{
 					//card has arrived, now start the card turn animation
-					actionCount++;
+					communityCardsDealt++;
 					//frame in card image offset to move it by
 					cardSlideFrame = 0;
 					cardSliding = true;
@@ -2065,8 +2060,8 @@ public final synchronized void paint(Graphics g)
 				// Hole cards go round one per seat: a seat's count goes 0, 1, 2. Dealing stops
 				// once the dealer seat has received its second card, since dealing started at the
 				// seat after the dealer.
-				betRounds[nextSeat] = betRounds[nextSeat] + 1;
-				if (!(nextSeat == dealerSeat && betRounds[nextSeat] >= 2))
+				holeCardsDealt[nextSeat] = holeCardsDealt[nextSeat] + 1;
+				if (!(nextSeat == dealerSeat && holeCardsDealt[nextSeat] >= 2))
 				{
 					nextSeat = this.nextSeat + 1;
 					if (nextSeat == state.getPlayerCount())
@@ -2085,7 +2080,7 @@ public final synchronized void paint(Graphics g)
 
 					// A seat already holding one card gets its second card aimed at the
 					// second-card position (value 1).
-					if (betRounds[nextSeat] == 1)
+					if (holeCardsDealt[nextSeat] == 1)
 					{
 						startCardAnimation(this.dealerSeat, nextSeat, 1);
 					}
@@ -2106,25 +2101,25 @@ public final synchronized void paint(Graphics g)
 		}
 		else
 		{
-			// actionCount counts community cards dealt so far: 3 ends the flop, 4 the turn and 5
+			// communityCardsDealt counts community cards dealt so far: 3 ends the flop, 4 the turn and 5
 			// the river. Any other count deals the next card of the same street into slot
-			// actionCount.
-			if (this.actionCount == 3  && this.dealStage == 2) //flop
+			// communityCardsDealt.
+			if (this.communityCardsDealt == 3  && this.dealStage == 2) //flop
 			{
 				flopDone = true;
 			}
-			else if (this.actionCount == 4 && this.dealStage == 3) //turn
+			else if (this.communityCardsDealt == 4 && this.dealStage == 3) //turn
 			{
 				turnDone = true;
 			}
-			else if (this.actionCount == 5 && this.dealStage == 4) //river
+			else if (this.communityCardsDealt == 5 && this.dealStage == 4) //river
 			{
 				//river done
 			}
 			else
 			{
 				//more cards to deal for this street
-				this.startCardAnimation(dealerSeat, nextSeat, this.actionCount);
+				this.startCardAnimation(dealerSeat, nextSeat, this.communityCardsDealt);
 				skipEndMessageSettings = true;
 			}
 

@@ -45,10 +45,6 @@ public final class TextRenderer {
         g.setClip(clipX, clipY, clipWidth, clipHeight);
     }
 
-    public final void drawText(Graphics g, String text, int x, int y) {
-        drawString(g, text, x, y);
-    }
-
     /**
      * Puts '\n' in at spaces so that no line is wider than width; the text's own '\n' stay.
      */
@@ -77,10 +73,6 @@ public final class TextRenderer {
             }
         }
         return out.toString();
-    }
-
-    public final String wrap(String text, int width) {
-        return wrapText(text, width);
     }
 
     /**

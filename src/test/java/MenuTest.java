@@ -110,7 +110,7 @@ public class MenuTest {
         assertEquals("one two", pieces[0]);
         assertEquals("", pieces[1]);
         assertEquals("three", pieces[2]);
-        assertEquals("one two\nthree four\n\nfive", font.wrap("one two three four\n\nfive", font.stringWidth("three four")));
+        assertEquals("one two\nthree four\n\nfive", font.wrapText("one two three four\n\nfive", font.stringWidth("three four")));
     }
 
     @Test
