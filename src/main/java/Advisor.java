@@ -13,37 +13,35 @@ public final class Advisor {
     static {
         // Offsuit starting-hand scores, indexed by the two card ranks (value % 13); the table is
         // symmetric, so card order does not matter.
-        final int[][] offsuitValues2 = new int[13][];
-        offsuitValues2[0] = new int[]{-5, -11, -9, -8, -9, -9, -8, -8, -9, -10, -11, -12, -16};
-        offsuitValues2[1] = new int[]{-11, -4, -10, -8, -9, -9, -9, -9, -9, -11, -10, -12, -16};
-        offsuitValues2[2] = new int[]{-9, -10, -2, -9, -8, -8, -9, -9, -9, -10, -10, -12, -15};
-        offsuitValues2[3] = new int[]{-8, -8, -9, -2, -10, -8, -8, -9, -9, -11, -11, -12, -15};
-        offsuitValues2[4] = new int[]{-9, -9, -8, -10, 5, -9, -9, -9, -9, -10, -12, -11, -16};
-        offsuitValues2[5] = new int[]{-9, -9, -8, -8, -9, 9, -12, -9, -9, -11, -12, -12, -14};
-        offsuitValues2[6] = new int[]{-8, -9, -9, -8, -9, -12, 17, -11, -10, -11, -12, -12, -13};
-        offsuitValues2[7] = new int[]{-8, -9, -9, -9, -9, -9, -11, 26, -10, -12, -11, -12, -11};
-        offsuitValues2[8] = new int[]{-9, -9, -9, -9, -9, -9, -10, -10, 46, -8, -8, -7, -1};
-        offsuitValues2[9] = new int[]{-10, -11, -10, -11, -10, -11, -11, -12, -8, 82, -5, -2, 10};
-        offsuitValues2[10] = new int[]{-11, -10, -10, -11, -12, -12, -12, -11, -8, -5, 126, 10, 26};
-        offsuitValues2[11] = new int[]{-12, -12, -12, -12, -11, -12, -12, -12, -7, -2, 10, 186, 51};
-        offsuitValues2[12] = new int[]{-16, -16, -15, -15, -16, -14, -13, -11, -1, 10, 26, 51, 274};
-        offsuitValues = offsuitValues2;
+        offsuitValues = new int[13][];
+        offsuitValues[0] = new int[]{-5, -11, -9, -8, -9, -9, -8, -8, -9, -10, -11, -12, -16};
+        offsuitValues[1] = new int[]{-11, -4, -10, -8, -9, -9, -9, -9, -9, -11, -10, -12, -16};
+        offsuitValues[2] = new int[]{-9, -10, -2, -9, -8, -8, -9, -9, -9, -10, -10, -12, -15};
+        offsuitValues[3] = new int[]{-8, -8, -9, -2, -10, -8, -8, -9, -9, -11, -11, -12, -15};
+        offsuitValues[4] = new int[]{-9, -9, -8, -10, 5, -9, -9, -9, -9, -10, -12, -11, -16};
+        offsuitValues[5] = new int[]{-9, -9, -8, -8, -9, 9, -12, -9, -9, -11, -12, -12, -14};
+        offsuitValues[6] = new int[]{-8, -9, -9, -8, -9, -12, 17, -11, -10, -11, -12, -12, -13};
+        offsuitValues[7] = new int[]{-8, -9, -9, -9, -9, -9, -11, 26, -10, -12, -11, -12, -11};
+        offsuitValues[8] = new int[]{-9, -9, -9, -9, -9, -9, -10, -10, 46, -8, -8, -7, -1};
+        offsuitValues[9] = new int[]{-10, -11, -10, -11, -10, -11, -11, -12, -8, 82, -5, -2, 10};
+        offsuitValues[10] = new int[]{-11, -10, -10, -11, -12, -12, -12, -11, -8, -5, 126, 10, 26};
+        offsuitValues[11] = new int[]{-12, -12, -12, -12, -11, -12, -12, -12, -7, -2, 10, 186, 51};
+        offsuitValues[12] = new int[]{-16, -16, -15, -15, -16, -14, -13, -11, -1, 10, 26, 51, 274};
         // Suited scores; the diagonal is -999 because two cards of one rank cannot share a suit.
-        final int[][] suitedValues2 = new int[13][];
-        suitedValues2[0] = new int[]{-999, -12, -11, -11, -12, -12, -11, -13, -13, -13, -13, -10, -2};
-        suitedValues2[1] = new int[]{-12, -999, -10, -9, -11, -13, -13, -13, -10, -13, -11, -8, 0};
-        suitedValues2[2] = new int[]{-11, -10, -999, -6, -5, -8, -14, -13, -13, -10, -11, -7, 5};
-        suitedValues2[3] = new int[]{-11, -9, -6, -999, -8, -9, -11, -12, -10, -14, -9, -6, 8};
-        suitedValues2[4] = new int[]{-12, -11, -5, -8, -999, -3, -8, -11, -12, -11, -9, -5, -2};
-        suitedValues2[5] = new int[]{-12, -13, -8, -9, -3, -999, -5, -5, -7, -9, -8, -3, 6};
-        suitedValues2[6] = new int[]{-11, -13, -14, -11, -8, -5, -999, -4, -1, -8, -6, -3, 6};
-        suitedValues2[7] = new int[]{-13, -13, -13, -12, -11, -5, -4, -999, 0, -2, -1, 3, 15};
-        suitedValues2[8] = new int[]{-13, -10, -13, -10, -12, -7, -1, 0, -999, 9, 8, 15, 29};
-        suitedValues2[9] = new int[]{-13, -13, -10, -14, -11, -9, -8, -2, 9, -999, 19, 25, 42};
-        suitedValues2[10] = new int[]{-13, -11, -11, -9, -9, -8, -6, -1, 8, 19, -999, 36, 59};
-        suitedValues2[11] = new int[]{-10, -8, -7, -6, -5, -3, -3, 3, 15, 25, 36, -999, 85};
-        suitedValues2[12] = new int[]{-2, 0, 5, 8, -2, 6, 6, 15, 29, 42, 59, 85, -999};
-        suitedValues = suitedValues2;
+        suitedValues = new int[13][];
+        suitedValues[0] = new int[]{-999, -12, -11, -11, -12, -12, -11, -13, -13, -13, -13, -10, -2};
+        suitedValues[1] = new int[]{-12, -999, -10, -9, -11, -13, -13, -13, -10, -13, -11, -8, 0};
+        suitedValues[2] = new int[]{-11, -10, -999, -6, -5, -8, -14, -13, -13, -10, -11, -7, 5};
+        suitedValues[3] = new int[]{-11, -9, -6, -999, -8, -9, -11, -12, -10, -14, -9, -6, 8};
+        suitedValues[4] = new int[]{-12, -11, -5, -8, -999, -3, -8, -11, -12, -11, -9, -5, -2};
+        suitedValues[5] = new int[]{-12, -13, -8, -9, -3, -999, -5, -5, -7, -9, -8, -3, 6};
+        suitedValues[6] = new int[]{-11, -13, -14, -11, -8, -5, -999, -4, -1, -8, -6, -3, 6};
+        suitedValues[7] = new int[]{-13, -13, -13, -12, -11, -5, -4, -999, 0, -2, -1, 3, 15};
+        suitedValues[8] = new int[]{-13, -10, -13, -10, -12, -7, -1, 0, -999, 9, 8, 15, 29};
+        suitedValues[9] = new int[]{-13, -13, -10, -14, -11, -9, -8, -2, 9, -999, 19, 25, 42};
+        suitedValues[10] = new int[]{-13, -11, -11, -9, -9, -8, -6, -1, 8, 19, -999, 36, 59};
+        suitedValues[11] = new int[]{-10, -8, -7, -6, -5, -3, -3, 3, 15, 25, 36, -999, 85};
+        suitedValues[12] = new int[]{-2, 0, 5, 8, -2, 6, 6, 15, 29, 42, 59, 85, -999};
     }
 
     /**
@@ -166,8 +164,7 @@ public final class Advisor {
                 // The candidate is added to see if it raises the rank value, then removed by
                 // lowering the count in slot 0, so the hand stays as it was for the next card.
                 hand.addCard(deal);
-                final int rankValue2;
-                if ((rankValue2 = HandEvaluator.rankValue(hand)) > rankValue) {
+                if (HandEvaluator.rankValue(hand) > rankValue) {
                     ++outs;
                 }
                 if (hand.cards[0] > 0) {

@@ -29,22 +29,18 @@ public final class AnimatedCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * The path, colour and frame size are used; immediateReturn, corner and imageCount are
-     * ignored. The sheet is 4 frames of width 54 in 2 rows, giving 2 columns.
+     * The sheet holds frameCount frames of frameWidth pixels laid out in rows; the wheel is 4
+     * frames of width 54 in 2 rows, giving 2 columns.
      */
-    public AnimatedCanvas(String imagePath, int immediateReturn, int corner, int backgroundColor, int imageCount) {
+    public AnimatedCanvas(String imagePath, int frameWidth, int frameCount, int backgroundColor, int rows) {
 
-        int dividerForHeight = 2;
-        int imageCountForThisImage = 4;
-        int boardCardFrameWidth = 54;
-
-        if (dividerForHeight <= 0) {
-            dividerForHeight = 1;
+        if (rows <= 0) {
+            rows = 1;
         }
 
-        this.frameWidth = boardCardFrameWidth;
-        this.frameCount = imageCountForThisImage;
-        this.columns = imageCountForThisImage / dividerForHeight;
+        this.frameWidth = frameWidth;
+        this.frameCount = frameCount;
+        this.columns = frameCount / rows;
 
 
         try {
@@ -53,8 +49,8 @@ public final class AnimatedCanvas extends Canvas implements Runnable {
             System.out.println("Cannot load PNG: " + imagePath);
         }
         if (backgroundImage != null) {
-            // Row height is half the image height; it stays 0 if loading failed.
-            this.frameHeight = backgroundImage.getHeight() / dividerForHeight;
+            // Row height is the image height over the rows; it stays 0 if loading failed.
+            this.frameHeight = backgroundImage.getHeight() / rows;
         }
         this.backgroundColor = backgroundColor;
     }

@@ -4,7 +4,7 @@ import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
 
 public final class BackgroundMusic implements PlayerListener {
-    SoundManager musicPlayer = null;
+    SoundManager soundManager = null;
     private Random random = new Random();
     int currentTrack;
 
@@ -25,15 +25,15 @@ public final class BackgroundMusic implements PlayerListener {
      */
     public BackgroundMusic(int trackNumber) {
         currentTrack = -1;
-        musicPlayer = new SoundManager();
-        musicPlayer.useVolume = true;
-        musicPlayer.setVolume(volume);
-        musicPlayer.listener = this;
+        soundManager = new SoundManager();
+        soundManager.useVolume = true;
+        soundManager.setVolume(volume);
+        soundManager.listener = this;
 
         if (trackNumber > 0) {
             currentTrack = randomIndex(trackPaths.length);
             System.out.println("Playing track " + trackPaths[currentTrack]);
-            musicPlayer.play(trackPaths[currentTrack], "audio/midi");
+            soundManager.play(trackPaths[currentTrack], "audio/midi");
         }
     }
 
@@ -55,7 +55,7 @@ public final class BackgroundMusic implements PlayerListener {
             // Silence skips the next track but still advances currentTrack.
             if (volume > 0) {
                 System.out.println("Playing track " + trackPaths[currentTrack]);
-                musicPlayer.play(trackPaths[currentTrack], "audio/midi");
+                soundManager.play(trackPaths[currentTrack], "audio/midi");
             }
         }
     }

@@ -20,11 +20,9 @@ public final class Hand {
             return false;
         }
 
-        final int[] cardsArray = this.cards;
-        final int countIndex = 0;
         // The count is raised first so the new card lands at index count, keeping cards 1-based.
-        this.cards[countIndex]++;
-        cardsArray[this.cards[0]] = card.value;
+        this.cards[0]++;
+        this.cards[this.cards[0]] = card.value;
         return true;
     }
 
@@ -40,9 +38,9 @@ public final class Hand {
     }
 
     public final String toString() {
-        String s = new String();
+        String s = "";
         for (int i = 1; i <= this.cards[0]; ++i) {
-            s = String.valueOf(s) + " " + this.getCard(i).toString();
+            s += " " + this.getCard(i).toString();
         }
         return s;
     }

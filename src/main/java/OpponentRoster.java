@@ -5,8 +5,8 @@ import java.util.Random;
  * through that mapping.
  */
 public final class OpponentRoster {
-	private static int defaultColumn = 0;
-	private static int styleColumn = 1;
+	private static int styleColumn = 0;
+	private static int stakeColumn = 1;
 
 	private static Random random = new Random();
 	private static int[] seatOpponents = new int[7];
@@ -56,12 +56,11 @@ public final class OpponentRoster {
     }
 
     public static int getOpponentStyle(int seat) {
-        return opponentData[seatOpponents[seat]][defaultColumn];
+        return opponentData[seatOpponents[seat]][styleColumn];
     }
 
     public static int getOpponentStake(int seat) {
-        // styleColumn is 1, so this returns the stake column, not the style.
-        return opponentData[seatOpponents[seat]][styleColumn];
+        return opponentData[seatOpponents[seat]][stakeColumn];
     }
 
     public static int getOpponentIndex(int seatNumber) {
@@ -72,7 +71,7 @@ public final class OpponentRoster {
 	 * Every seat, including 0, gets a distinct opponent; this needs at least 8 roster rows or the
 	 * retry loop never ends.
 	 */
-	public static void assignOpponents(int playerSeat) {
+	public static void assignOpponents(int playerPhoto) {
 		boolean isDuplicate;
 		int maxOpponents;
 		int opponent = -1;
@@ -91,9 +90,8 @@ public final class OpponentRoster {
 				opponent = Math.abs(random.nextInt() % maxOpponents);
 
 				isDuplicate = false;
-				// The seat number is compared against a roster index here, so the roster entry
-				// with that index is never drawn.
-				if (opponent == playerSeat) {
+				// The roster entry whose photo the player uses is never drawn.
+				if (opponent == playerPhoto) {
 					isDuplicate = true;
 					continue;
 				}

@@ -20,7 +20,7 @@ public final class PokerTable {
     public static int smallBetSize = 10;
     public static int bigBetSize = 20;
     private int startingChips = 1000;
-    private int actionFlags = 000;
+    private int actionFlags = 0;
     private int actionCount = 0;
     private int stage = 0;
     private int dealerSeat = 0;

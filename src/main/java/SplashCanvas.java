@@ -72,7 +72,7 @@ public final class SplashCanvas extends Canvas implements Runnable {
 					// Timeout reached: move on to the menu if this splash is still shown
 					synchronized (this) {
 						if (game != null && this == game.splashScreen) {
-							game.setState(1);
+							game.setState(TexasHoldEm.STATE_MENU);
 							game = null;
 						}
 					}
@@ -93,7 +93,7 @@ public final class SplashCanvas extends Canvas implements Runnable {
 		// The game state changes only if this canvas is still the game's splash screen, so a stale
 		// splash ignores keys; game is cleared once the menu is asked for, so it is asked for once.
 		if (game != null && this == game.splashScreen) {
-			game.setState(1);
+			game.setState(TexasHoldEm.STATE_MENU);
 			game = null;
 		}
 	}

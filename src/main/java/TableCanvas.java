@@ -2338,7 +2338,7 @@ public final synchronized void paint(Graphics g)
 			{
 				if (!strategyOpen)
 				{
-					game.setState(2);
+					game.setState(TexasHoldEm.STATE_BACK_TO_MENU);
 				}
 			}
 			else if (UiResources.isRightSoftKey(keyCode) && !playerBusted)

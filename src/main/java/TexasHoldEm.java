@@ -4,8 +4,8 @@ import javax.microedition.midlet.MIDlet;
 public class TexasHoldEm extends MIDlet implements Runnable {
     private static final int INTRO_TIME = 5; // seconds to display the intro screen
     private static final int STATE_INTRO = 0;
-    private static final int STATE_MENU = 1;
-    private static final int STATE_SETTINGS = 2;
+    static final int STATE_MENU = 1;
+    static final int STATE_BACK_TO_MENU = 2;
     private static final int STATE_PLAY = 3;
     private static final int STATE_HANDYX = 4;
     private Display display;
@@ -118,7 +118,7 @@ public class TexasHoldEm extends MIDlet implements Runnable {
 
 
         //--------------------Return to the menu--------------------
-        } else if (state == STATE_SETTINGS) {
+        } else if (state == STATE_BACK_TO_MENU) {
             // The game images are dropped before the menu images are loaded again, so both sets
             // are never held in memory at once.
             gameScreen.unloadImages();
@@ -150,7 +150,7 @@ public class TexasHoldEm extends MIDlet implements Runnable {
     public void destroyApp(boolean unconditional) {
         // musicPlayer is still null while the intro is showing, before the menu state has run.
         if (musicPlayer != null) {
-            musicPlayer.musicPlayer.killPlayer(true);
+            musicPlayer.soundManager.killPlayer(true);
         }
     }
 
@@ -203,8 +203,6 @@ public class TexasHoldEm extends MIDlet implements Runnable {
      */
     public final void applySettings() {
 
-        SettingsCanvas settings = this.settings;
-
         //pass currency settings
 
 
@@ -224,7 +222,7 @@ public class TexasHoldEm extends MIDlet implements Runnable {
         // unchanged does not restart the music.
         if (vol != bgm.volume) {
             bgm.volume = vol;
-            bgm.musicPlayer.setVolume(vol);
+            bgm.soundManager.setVolume(vol);
 
             // A new random track is picked on every volume change, even when the new volume is
             // zero.
@@ -232,11 +230,11 @@ public class TexasHoldEm extends MIDlet implements Runnable {
             // A volume of zero stops the music and releases the player instead of playing
             // silently.
             if (bgm.volume == 0) {
-                bgm.musicPlayer.killPlayer(true);
+                bgm.soundManager.killPlayer(true);
             } else {
                 System.out.println("Playing track " + bgm.
                         trackPaths[bgm.currentTrack]);
-                bgm.musicPlayer.play(bgm.trackPaths[bgm.currentTrack],
+                bgm.soundManager.play(bgm.trackPaths[bgm.currentTrack],
                                           "audio/midi");
             }
         }
@@ -252,7 +250,6 @@ public class TexasHoldEm extends MIDlet implements Runnable {
      */
 
     public final void refreshGame() {
-        SettingsCanvas settings = this.settings;
 
         // The base bet is a static value on PokerTable, taken from the bet level table using the
         // selected index.

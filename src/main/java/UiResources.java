@@ -77,18 +77,16 @@ public final class UiResources {
      * Reads the resource byte by byte and treats each byte as one char, so it only suits
      * single-byte text. A null name or missing resource gives an empty string.
      */
-    public final String readResource(String resourseName) {
+    public final String readResource(String resourceName) {
         StringBuffer output = new StringBuffer();
         int readData = 0;
 
-        if (resourseName == null) {
+        if (resourceName == null) {
             return "";
         } else {
             try {
 
-                InputStream is = null;
-
-                is = getClass().getResourceAsStream(resourseName);
+                InputStream is = getClass().getResourceAsStream(resourceName);
 
                 if (is != null) {
                     // On a read error the stream is left open and the text read so far is
