@@ -45,9 +45,9 @@ public final class SettingsCanvas extends Canvas {
     private int firstRowY;
     private int hintY;
     private int rowSpacing;
-    private UiResources drawer;
+    private UiResources resources;
     private TexasHoldEm midlet;
-    private MenuCanvas images;
+    private MenuCanvas menu;
     private int selectedRow;
     int photoCursor;
     private Image photos;
@@ -55,7 +55,7 @@ public final class SettingsCanvas extends Canvas {
     private boolean showConfirm;
     private boolean showPhotoPicker;
 
-    public SettingsCanvas(final TexasHoldEm midlet, final MenuCanvas images, final UiResources drawer) {
+    public SettingsCanvas(final TexasHoldEm midlet, final MenuCanvas menu, final UiResources resources) {
         this.confirmMessage = "Are you sure you want to change your settings?\n\n(Note. You will not be able to continue your current game)";
         this.settingLabels = new String[]{"Starting Cash", "Bet Amount", "No. CPU Players", "Currency", "Message Speed", "Fast After Folding", "Music Volume", "Four Colour Deck", "Select Player Photo"};
         this.settingOptions = new String[][]{{"1000"}, {"4/8", "10/20", "20/40", "40/80", "60/120", "80/160", "100/200", "150/300", "200/400", "300/600", "400/800", "600/1200", "1000/2000"}, {"1", "2", "3", "4", "5", "6"}, {"Dollars $", "Pounds £"}, {"Slow", "Normal", "Fast"}, {"No", "Yes"}, {"Off", "Low", "Medium", "Loud"}, {"No", "Yes"}, {"Face"}};
@@ -72,14 +72,7 @@ public final class SettingsCanvas extends Canvas {
         this.fastAfterFoldIndex = 1;
         this.musicIndex = 3;
         this.fourColourIndex = 0;
-        String currencySymbol;
-        if (this.currencyIndex == 0) {
-            currencySymbol = "$";
-        }
-        else {
-            currencySymbol = "£";
-        }
-        this.currencySymbol = currencySymbol;
+        this.currencySymbol = (this.currencyIndex == 0) ? "$" : "£";
         this.savedStartingCash = 1000;
         this.savedBetIndex = 0;
         this.savedCpuIndex = 5;
@@ -92,24 +85,21 @@ public final class SettingsCanvas extends Canvas {
         this.firstRowY = 45;
         this.hintY = 258;
         this.rowSpacing = 2;
-        this.drawer = null;
-        this.midlet = null;
-        this.images = null;
-        this.selectedRow = 0;
         this.photoCursor = 0;
         this.photos = null;
         this.overlay = null;
         this.showConfirm = false;
         this.showPhotoPicker = false;
         this.setFullScreenMode(true);
-        this.drawer = drawer;
+        this.resources = resources;
         this.midlet = midlet;
         this.selectedRow = 0;
-        this.images = images;
+        this.menu = menu;
         // The music row is changed after the defaults are set to Off/On, so musicIndex must be
         // reset to 1 here; the default of 3 would be past the end of the two-entry array.
         this.settingLabels[6] = "Background Music";
-        (this.settingOptions[6] = new String[2])[0] = "Off";
+        this.settingOptions[6] = new String[2];
+        this.settingOptions[6][0] = "Off";
         this.settingOptions[6][1] = "On";
         this.savedMusicIndex = 1;
         this.musicIndex = 1;
@@ -127,33 +117,28 @@ public final class SettingsCanvas extends Canvas {
     }
 
     public final void paint(final Graphics graphics) {
-        graphics.drawImage(this.images.menuBackground, 0, 0, 20);
-        final Graphics graphics2 = graphics;
-        graphics2.drawImage(this.overlay, 0, 0, 20);
+        graphics.drawImage(this.menu.menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(this.overlay, 0, 0, Graphics.TOP | Graphics.LEFT);
         if (this.showConfirm) {
-            final int centerX;
-            final int centerY;
-            final Graphics graphics3 = graphics;
             // The panel is centred on screen and moved 10 pixels down.
-            graphics3.drawImage(this.images.panelImage, (centerX = (this.getWidth() - this.images.panelImage.getWidth()) / 2), (centerY = (this.getHeight() - this.images.panelImage.getHeight()) / 2 + 10), 20);
+            graphics.drawImage(this.menu.panelImage, (this.getWidth() - this.menu.panelImage.getWidth()) / 2, (this.getHeight() - this.menu.panelImage.getHeight()) / 2 + 10, Graphics.TOP | Graphics.LEFT);
             // The message is wrapped to the panel width less 30 pixels, then split on newlines so
             // each line can be centred by itself.
-            final String[] split = TextRenderer.split("\n", this.drawer.pixelFont.wrapText(this.confirmMessage, this.images.panelImage.getWidth() - 30));
-            int i = (this.getHeight() - split.length * this.drawer.pixelFont.lineHeight) / 2;
+            final String[] split = TextRenderer.split("\n", this.resources.pixelFont.wrapText(this.confirmMessage, this.menu.panelImage.getWidth() - 30));
+            int i = (this.getHeight() - split.length * this.resources.pixelFont.lineHeight) / 2;
             for (int j = 0; j < split.length; ++j) {
-                final int lineX;
-                this.drawer.pixelFont.drawString(graphics, split[j], (lineX = (this.getWidth() - this.drawer.pixelFont.stringWidth(split[j])) / 2), i);
-                i += this.drawer.pixelFont.lineHeight;
+                this.resources.pixelFont.drawString(graphics, split[j], (this.getWidth() - this.resources.pixelFont.stringWidth(split[j])) / 2, i);
+                i += this.resources.pixelFont.lineHeight;
             }
-            this.drawer.drawBottomLeft(graphics, "Yes", this);
-            this.drawer.drawBottomRight(graphics, "No", this);
+            this.resources.drawBottomLeft(graphics, "Yes", this);
+            this.resources.drawBottomRight(graphics, "No", this);
             return;
         }
         if (this.showPhotoPicker) {
             int photoNumber = 0;
-            final int panelX = (this.getWidth() - this.images.panelImage.getWidth()) / 2;
-            final int panelY = (this.getHeight() - this.images.panelImage.getHeight()) / 2 + 10;
-            graphics.drawImage(this.images.panelImage, panelX, panelY, 20);
+            final int panelX = (this.getWidth() - this.menu.panelImage.getWidth()) / 2;
+            final int panelY = (this.getHeight() - this.menu.panelImage.getHeight()) / 2 + 10;
+            graphics.drawImage(this.menu.panelImage, panelX, panelY, Graphics.TOP | Graphics.LEFT);
             // photos are laid out in a 4 x 3 grid, each cut from one strip image
             for (int k = 0; k < 3; ++k) {
                 // Cells are 51 pixels apart for 45-pixel photos, leaving room for the 49-pixel
@@ -162,19 +147,19 @@ public final class SettingsCanvas extends Canvas {
                 for (int l = 0; l < 4; ++l) {
                     final int cellX = panelX + 10 + l * 51;
                     if (photoNumber == this.photoCursor) {
-                        graphics.setColor(16777215);
+                        graphics.setColor(0xFFFFFF);
                         graphics.fillRect(cellX - 2, cellY - 2, 49, 49);
                     }
                     // The clip shows only this cell, and the strip is moved left 45 pixels per
                     // photo number, so photo n appears alone; the full clip is restored
                     // afterwards.
                     graphics.setClip(cellX, cellY, 45, 45);
-                    graphics.drawImage(this.photos, cellX - photoNumber * 45, cellY, 20);
+                    graphics.drawImage(this.photos, cellX - photoNumber * 45, cellY, Graphics.TOP | Graphics.LEFT);
                     graphics.setClip(0, 0, this.getWidth(), this.getHeight());
                     ++photoNumber;
                 }
             }
-            this.drawer.drawBottomLeft(graphics, "OK", this);
+            this.resources.drawBottomLeft(graphics, "OK", this);
             return;
         }
         int firstRowY = this.firstRowY;
@@ -182,49 +167,49 @@ public final class SettingsCanvas extends Canvas {
             String s = this.settingLabels[row];
             // Row 8, the photo row, shows its label only, since no branch adds a value to it.
             if (row == 0) {
-                s = String.valueOf(s) + ": " + this.currencySymbol + Integer.toString(this.startingCash);
+                s = s + ": " + this.currencySymbol + Integer.toString(this.startingCash);
             }
             else if (row == 1) {
-                s = String.valueOf(s) + ": " + this.currencySymbol + this.settingOptions[row][this.betIndex];
+                s = s + ": " + this.currencySymbol + this.settingOptions[row][this.betIndex];
             }
             else if (row == 2) {
-                s = String.valueOf(s) + ": " + this.settingOptions[row][this.cpuPlayerIndex];
+                s = s + ": " + this.settingOptions[row][this.cpuPlayerIndex];
             }
             else if (row == 3) {
-                s = String.valueOf(s) + ": " + this.settingOptions[row][this.currencyIndex];
+                s = s + ": " + this.settingOptions[row][this.currencyIndex];
             }
             else if (row == 4) {
-                s = String.valueOf(s) + ": " + this.settingOptions[row][this.speedIndex];
+                s = s + ": " + this.settingOptions[row][this.speedIndex];
             }
             else if (row == 5) {
-                s = String.valueOf(s) + ": " + this.settingOptions[row][this.fastAfterFoldIndex];
+                s = s + ": " + this.settingOptions[row][this.fastAfterFoldIndex];
             }
             else if (row == 6) {
-                s = String.valueOf(s) + ": " + this.settingOptions[row][this.musicIndex];
+                s = s + ": " + this.settingOptions[row][this.musicIndex];
             }
             else if (row == 7) {
-                s = String.valueOf(s) + ": " + this.settingOptions[row][this.fourColourIndex];
+                s = s + ": " + this.settingOptions[row][this.fourColourIndex];
             }
             // The selected row is drawn twice with a one-pixel offset to give it a shadow.
             if (this.selectedRow == row) {
-                this.drawer.pixelFont.drawString(graphics, s, (this.getWidth() - this.drawer.pixelFont.stringWidth(s)) / 2 + 1, firstRowY + 1);
-                this.drawer.pixelFont.drawString(graphics, s, (this.getWidth() - this.drawer.pixelFont.stringWidth(s)) / 2, firstRowY);
+                this.resources.pixelFont.drawString(graphics, s, (this.getWidth() - this.resources.pixelFont.stringWidth(s)) / 2 + 1, firstRowY + 1);
+                this.resources.pixelFont.drawString(graphics, s, (this.getWidth() - this.resources.pixelFont.stringWidth(s)) / 2, firstRowY);
             }
             else {
-                this.drawer.grayFont.drawString(graphics, s, (this.getWidth() - this.drawer.grayFont.stringWidth(s)) / 2, firstRowY);
+                this.resources.grayFont.drawString(graphics, s, (this.getWidth() - this.resources.grayFont.stringWidth(s)) / 2, firstRowY);
             }
-            firstRowY += this.drawer.pixelFont.lineHeight + this.rowSpacing;
+            firstRowY += this.resources.pixelFont.lineHeight + this.rowSpacing;
         }
         // Every row but the last changes with left/right; the last, the photo row, opens the
         // picker on fire.
         if (this.selectedRow < this.settingLabels.length - 1) {
-            this.drawer.normalFont.drawString(graphics, "Press left/right to change setting", (this.getWidth() - this.drawer.normalFont.stringWidth("Press left/right to change setting")) / 2, this.hintY);
+            this.resources.normalFont.drawString(graphics, "Press left/right to change setting", (this.getWidth() - this.resources.normalFont.stringWidth("Press left/right to change setting")) / 2, this.hintY);
         }
         else {
-            this.drawer.normalFont.drawString(graphics, "Press fire to change your photo", (this.getWidth() - this.drawer.normalFont.stringWidth("Press fire to change your photo")) / 2, this.hintY);
+            this.resources.normalFont.drawString(graphics, "Press fire to change your photo", (this.getWidth() - this.resources.normalFont.stringWidth("Press fire to change your photo")) / 2, this.hintY);
         }
-        this.drawer.drawBottomLeft(graphics, "Save Settings", this);
-        this.drawer.drawBottomRight(graphics, "Cancel", this);
+        this.resources.drawBottomLeft(graphics, "Save Settings", this);
+        this.resources.drawBottomRight(graphics, "Cancel", this);
     }
 
     public final void keyPressed(final int keyCode) {
@@ -273,14 +258,7 @@ public final class SettingsCanvas extends Canvas {
                 this.fastAfterFoldIndex = this.savedFastIndex;
                 this.musicIndex = this.savedMusicIndex;
                 this.fourColourIndex = this.savedDeckIndex;
-                String currencySymbol;
-                if (this.currencyIndex == 0) {
-                    currencySymbol = "$";
-                }
-                else {
-                    currencySymbol = "£";
-                }
-                this.currencySymbol = currencySymbol;
+                this.currencySymbol = (this.currencyIndex == 0) ? "$" : "£";
                 this.showPhotoPicker = false;
                 this.midlet.showMenu(true);
             }
@@ -288,7 +266,7 @@ public final class SettingsCanvas extends Canvas {
         }
         final int gameAction = this.getGameAction(keyCode);
         // number keys 2, 8, 4, 6 and 5 work as up, down, left, right and fire
-        if (gameAction == 1 || keyCode == 50) {
+        if (gameAction == Canvas.UP || keyCode == Canvas.KEY_NUM2) {
             if (this.showPhotoPicker) {
                 // Up and down move one grid row of 4; adding or taking away 12 wraps across the
                 // top and bottom edges, so 1 up becomes 9.
@@ -305,7 +283,7 @@ public final class SettingsCanvas extends Canvas {
             }
             this.repaint();
         }
-        else if (gameAction == 6 || keyCode == 56) {
+        else if (gameAction == Canvas.DOWN || keyCode == Canvas.KEY_NUM8) {
             if (this.showPhotoPicker) {
                 this.photoCursor += 4;
                 if (this.photoCursor >= this.photoCount) {
@@ -320,7 +298,7 @@ public final class SettingsCanvas extends Canvas {
             }
             this.repaint();
         }
-        else if (gameAction == 2 || keyCode == 52) {
+        else if (gameAction == Canvas.LEFT || keyCode == Canvas.KEY_NUM4) {
             if (this.showPhotoPicker) {
                 --this.photoCursor;
                 if (this.photoCursor == -1) {
@@ -357,14 +335,7 @@ public final class SettingsCanvas extends Canvas {
                 if (this.currencyIndex < 0) {
                     this.currencyIndex = this.settingOptions[3].length - 1;
                 }
-                String currencySymbol3;
-                if (this.currencyIndex == 0) {
-                    currencySymbol3 = "$";
-                }
-                else {
-                    currencySymbol3 = "£";
-                }
-                this.currencySymbol = currencySymbol3;
+                this.currencySymbol = (this.currencyIndex == 0) ? "$" : "£";
             }
             else if (this.selectedRow == 4) {
                 --this.speedIndex;
@@ -373,14 +344,7 @@ public final class SettingsCanvas extends Canvas {
                 }
             }
             else if (this.selectedRow == 5) {
-                int fastAfterFoldIndex2;
-                if (this.fastAfterFoldIndex == 0) {
-                    fastAfterFoldIndex2 = 1;
-                }
-                else {
-                    fastAfterFoldIndex2 = 0;
-                }
-                this.fastAfterFoldIndex = fastAfterFoldIndex2;
+                this.fastAfterFoldIndex = (this.fastAfterFoldIndex == 0) ? 1 : 0;
             }
             else if (this.selectedRow == 6) {
                 --this.musicIndex;
@@ -389,18 +353,11 @@ public final class SettingsCanvas extends Canvas {
                 }
             }
             else if (this.selectedRow == 7) {
-                int fourColourIndex2;
-                if (this.fourColourIndex == 0) {
-                    fourColourIndex2 = 1;
-                }
-                else {
-                    fourColourIndex2 = 0;
-                }
-                this.fourColourIndex = fourColourIndex2;
+                this.fourColourIndex = (this.fourColourIndex == 0) ? 1 : 0;
             }
             this.repaint();
         }
-        else if (gameAction == 5 || keyCode == 54) {
+        else if (gameAction == Canvas.RIGHT || keyCode == Canvas.KEY_NUM6) {
             if (this.showPhotoPicker) {
                 ++this.photoCursor;
                 if (this.photoCursor == this.photoCount) {
@@ -437,14 +394,7 @@ public final class SettingsCanvas extends Canvas {
                 if (this.currencyIndex >= this.settingOptions[3].length) {
                     this.currencyIndex = 0;
                 }
-                String currencySymbol2;
-                if (this.currencyIndex == 0) {
-                    currencySymbol2 = "$";
-                }
-                else {
-                    currencySymbol2 = "£";
-                }
-                this.currencySymbol = currencySymbol2;
+                this.currencySymbol = (this.currencyIndex == 0) ? "$" : "£";
             }
             else if (this.selectedRow == 4) {
                 ++this.speedIndex;
@@ -453,14 +403,7 @@ public final class SettingsCanvas extends Canvas {
                 }
             }
             else if (this.selectedRow == 5) {
-                int fastAfterFoldIndex;
-                if (this.fastAfterFoldIndex == 0) {
-                    fastAfterFoldIndex = 1;
-                }
-                else {
-                    fastAfterFoldIndex = 0;
-                }
-                this.fastAfterFoldIndex = fastAfterFoldIndex;
+                this.fastAfterFoldIndex = (this.fastAfterFoldIndex == 0) ? 1 : 0;
             }
             else if (this.selectedRow == 6) {
                 ++this.musicIndex;
@@ -469,18 +412,11 @@ public final class SettingsCanvas extends Canvas {
                 }
             }
             else if (this.selectedRow == 7) {
-                int fourColourIndex;
-                if (this.fourColourIndex == 0) {
-                    fourColourIndex = 1;
-                }
-                else {
-                    fourColourIndex = 0;
-                }
-                this.fourColourIndex = fourColourIndex;
+                this.fourColourIndex = (this.fourColourIndex == 0) ? 1 : 0;
             }
             this.repaint();
         }
-        else if (gameAction == 8 || keyCode == 53) {
+        else if (gameAction == Canvas.FIRE || keyCode == Canvas.KEY_NUM5) {
             if (this.showPhotoPicker) {
                 this.photoIndex = this.photoCursor;
                 this.showPhotoPicker = false;
@@ -513,29 +449,30 @@ public final class SettingsCanvas extends Canvas {
             dataOutputStream.writeInt(this.fastAfterFoldIndex);
             dataOutputStream.writeInt(this.musicIndex);
             dataOutputStream.writeInt(this.fourColourIndex);
-            final byte[] byteArray = byteArrayOutputStream.toByteArray();
-            final String s = "settings";
-            final byte[] array = byteArray;
+            final byte[] record = byteArrayOutputStream.toByteArray();
+            final String storeName = "settings";
             RecordStore recordStore = null;
             try {
-                (recordStore = RecordStore.openRecordStore(s, true)).setRecord(1, array, 0, array.length);
+                recordStore = RecordStore.openRecordStore(storeName, true);
+                recordStore.setRecord(1, record, 0, record.length);
                 recordStore.closeRecordStore();
             }
             catch (InvalidRecordIDException missingRecord) {
                 // first save: the record does not exist yet
                 try {
-                    (recordStore = RecordStore.openRecordStore(s, true)).addRecord(array, 0, array.length);
+                    recordStore = RecordStore.openRecordStore(storeName, true);
+                    recordStore.addRecord(record, 0, record.length);
                     recordStore.closeRecordStore();
                 }
                 catch (RecordStoreFullException e) {
                     recordStore.closeRecordStore();
-                    throw new RecordStoreException("RecordStore full trying to save " + s + "\n\n" + e.toString());
+                    throw new RecordStoreException("RecordStore full trying to save " + storeName + "\n\n" + e.toString());
                 }
                 catch (RecordStoreNotFoundException e) {
-                    throw new RecordStoreException("RecordStore not found trying to save " + s + "\n\n" + e.toString());
+                    throw new RecordStoreException("RecordStore not found trying to save " + storeName + "\n\n" + e.toString());
                 }
                 catch (RecordStoreNotOpenException e) {
-                    throw new RecordStoreException("RecordStore not open trying to save " + s + "\n\n" + e.toString());
+                    throw new RecordStoreException("RecordStore not open trying to save " + storeName + "\n\n" + e.toString());
                 }
                 finally {
                     try {
@@ -548,13 +485,13 @@ public final class SettingsCanvas extends Canvas {
             }
             catch (RecordStoreFullException e) {
                 recordStore.closeRecordStore();
-                throw new RecordStoreException("RecordStore full trying to update " + s + "\n\n" + e.toString());
+                throw new RecordStoreException("RecordStore full trying to update " + storeName + "\n\n" + e.toString());
             }
             catch (RecordStoreNotFoundException e) {
-                throw new RecordStoreException("RecordStore not found trying to update " + s + "\n\n" + e.toString());
+                throw new RecordStoreException("RecordStore not found trying to update " + storeName + "\n\n" + e.toString());
             }
             catch (RecordStoreNotOpenException e) {
-                throw new RecordStoreException("RecordStore not open trying to update " + s + "\n\n" + e.toString());
+                throw new RecordStoreException("RecordStore not open trying to update " + storeName + "\n\n" + e.toString());
             }
             catch (RecordStoreException e) {
                 recordStore.closeRecordStore();
