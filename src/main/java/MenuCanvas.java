@@ -22,7 +22,7 @@ public final class MenuCanvas extends Canvas {
 	private int helpMenuTopY = 60;
 	private int itemSpacing = 6;
 
-	private UiResources uiHelper = null;
+	private UiResources resources = null;
 
 	private TexasHoldEm game = null;
 
@@ -89,9 +89,9 @@ public final class MenuCanvas extends Canvas {
 			"/help/starting_hands.txt", "/help/worst_hands.txt",
 			"/help/game_tips.txt" };
 
-	public MenuCanvas(TexasHoldEm game, UiResources uiHelper) {
+	public MenuCanvas(TexasHoldEm game, UiResources resources) {
 		this.setFullScreenMode(true);
-		this.uiHelper = uiHelper;
+		this.resources = resources;
 		this.game = game;
 		selectedMenuIndex = 0;
 	}
@@ -159,66 +159,66 @@ public final class MenuCanvas extends Canvas {
 			int textX = panelLeft + aboutPadding;
 			int aboutRows1 = panelTop + aboutPadding;
 			String[] aboutTitleLines = TextRenderer.split(
-					"\n", uiHelper.pixelFont.wrapText("Win@TexasHold'Em",
+					"\n", resources.pixelFont.wrapText("Win@TexasHold'Em",
 							this.panelImage.getWidth() - aboutPadding * 2));
 			for (int i = 0; i < aboutTitleLines.length; i++) {
-				uiHelper.pixelFont.drawString(g, aboutTitleLines[i], textX,
+				resources.pixelFont.drawString(g, aboutTitleLines[i], textX,
 						aboutRows1);
-				aboutRows1 += uiHelper.pixelFont.lineHeight;
+				aboutRows1 += resources.pixelFont.lineHeight;
 			}
-			aboutRows1 += (uiHelper.pixelFont.lineHeight);
+			aboutRows1 += (resources.pixelFont.lineHeight);
 			String[] aboutBodyLines = TextRenderer.split(
 					"\n",
-					uiHelper.normalFont
+					resources.normalFont
 							.wrapText("Example Studio\nVersion 1.0.0\n\nFor more information visit www.studio.example or contact us on support@studio.example",
 									this.panelImage.getWidth()
 											- aboutPadding * 2));
 			for (int i = 0; i < aboutBodyLines.length; i++) {
-				uiHelper.normalFont.drawString(g, aboutBodyLines[i], textX, aboutRows1);
-				aboutRows1 += uiHelper.normalFont.lineHeight;
+				resources.normalFont.drawString(g, aboutBodyLines[i], textX, aboutRows1);
+				aboutRows1 += resources.normalFont.lineHeight;
 			}
-			uiHelper.drawBottomRight(g, "OK", this);
+			resources.drawBottomRight(g, "OK", this);
 		} else if (screenState == 2 || screenState == 4 || screenState == 7) {
 			if (screenState == 2) {
 				g.drawImage(helpOverlay, 0, 0, Graphics.LEFT | Graphics.TOP);
 				// Each heading is drawn twice, one pixel down and right and then in place, to give
 				// it a shadow; the menu lists do the same for the selected item.
-				uiHelper.pixelFont.drawString(g,
+				resources.pixelFont.drawString(g,
 						INFO_MENU[infoMenuIndex],
-						(getWidth() - uiHelper.pixelFont
+						(getWidth() - resources.pixelFont
 								.stringWidth(INFO_MENU[infoMenuIndex])) / 2 + 1, 51);
-				uiHelper.pixelFont.drawString(g,
+				resources.pixelFont.drawString(g,
 						INFO_MENU[infoMenuIndex],
-						(getWidth() - uiHelper.pixelFont
+						(getWidth() - resources.pixelFont
 								.stringWidth(INFO_MENU[infoMenuIndex])) / 2, 50);
 			} else if (screenState == 4) {
 				g.drawImage(howToOverlay, 0, 0, Graphics.LEFT | Graphics.TOP);
-				uiHelper.pixelFont.drawString(g,
+				resources.pixelFont.drawString(g,
 						HELP_TOPICS[helpTopicIndex],
-						(getWidth() - uiHelper.pixelFont
+						(getWidth() - resources.pixelFont
 								.stringWidth(HELP_TOPICS[helpTopicIndex])) / 2 + 1,
 						51);
-				uiHelper.pixelFont.drawString(g,
+				resources.pixelFont.drawString(g,
 						HELP_TOPICS[helpTopicIndex],
-						(getWidth() - uiHelper.pixelFont
+						(getWidth() - resources.pixelFont
 								.stringWidth(HELP_TOPICS[helpTopicIndex])) / 2, 50);
 			} else if (screenState == 7) {
 				g.drawImage(hintsOverlay, 0, 0, Graphics.LEFT | Graphics.TOP);
-				uiHelper.pixelFont.drawString(g,
+				resources.pixelFont.drawString(g,
 						TIPS_MENU[tipsIndex],
-						(getWidth() - uiHelper.pixelFont
+						(getWidth() - resources.pixelFont
 								.stringWidth(TIPS_MENU[tipsIndex])) / 2 + 1, 51);
-				uiHelper.pixelFont.drawString(g,
+				resources.pixelFont.drawString(g,
 						TIPS_MENU[tipsIndex],
-						(getWidth() - uiHelper.pixelFont
+						(getWidth() - resources.pixelFont
 								.stringWidth(TIPS_MENU[tipsIndex])) / 2, 50);
 			}
 			// Only the rows from scrollOffset that exist are drawn, so short texts leave the
 			// remaining rows empty; rows are spaced two pixels tighter than the font line height.
 			for (int i = 0; i < visibleLineCount; i++) {
 				if (scrollOffset + i < wrappedHelpLines.length) {
-					uiHelper.normalFont.drawString(g, wrappedHelpLines[scrollOffset + i], 15,
-							75 + i * (uiHelper.normalFont.lineHeight - 2));
+					resources.normalFont.drawString(g, wrappedHelpLines[scrollOffset + i], 15,
+							75 + i * (resources.normalFont.lineHeight - 2));
 				}
 			}
 			// Scroll hint when the text does not fit on one screen
@@ -227,102 +227,102 @@ public final class MenuCanvas extends Canvas {
 						getHeight() - scrollImage.getHeight() - 2, Graphics.TOP
 								| Graphics.LEFT);
 			}
-			uiHelper.drawBottomRight(g, "Back", this);
+			resources.drawBottomRight(g, "Back", this);
 		} else if (screenState == 1) {
 			g.drawImage(helpOverlay, 0, 0, Graphics.LEFT | Graphics.TOP);
 			int menuY = helpMenuTopY;
 			for (int i = 0; i < INFO_MENU.length; i++) {
 				if (infoMenuIndex == i) {
-					uiHelper.pixelFont.drawString(g, INFO_MENU[i],
-							(getWidth() - uiHelper.pixelFont.stringWidth(INFO_MENU[i])) / 2 + 1,
+					resources.pixelFont.drawString(g, INFO_MENU[i],
+							(getWidth() - resources.pixelFont.stringWidth(INFO_MENU[i])) / 2 + 1,
 							menuY + 1);
-					uiHelper.pixelFont.drawString(g, INFO_MENU[i],
-							(getWidth() - uiHelper.pixelFont.stringWidth(INFO_MENU[i])) / 2,
+					resources.pixelFont.drawString(g, INFO_MENU[i],
+							(getWidth() - resources.pixelFont.stringWidth(INFO_MENU[i])) / 2,
 							menuY);
 				} else {
-					uiHelper.grayFont
+					resources.grayFont
 							.drawString(g,
 									INFO_MENU[i],
-									(getWidth() - uiHelper.grayFont.stringWidth(INFO_MENU[i])) / 2,
+									(getWidth() - resources.grayFont.stringWidth(INFO_MENU[i])) / 2,
 									menuY);
 				}
 				// Line advance uses pixelFont even for gray items so that every row stays the same
 				// height.
-				menuY += (uiHelper.pixelFont.lineHeight + itemSpacing);
+				menuY += (resources.pixelFont.lineHeight + itemSpacing);
 			}
-			uiHelper.drawBottomLeft(g, "Select", this);
-			uiHelper.drawBottomRight(g, "Back", this);
+			resources.drawBottomLeft(g, "Select", this);
+			resources.drawBottomRight(g, "Back", this);
 		} else if (screenState == 3) {
 			g.drawImage(howToOverlay, 0, 0, Graphics.LEFT | Graphics.TOP);
 			int menuY = helpMenuTopY;
 			for (int i = 0; i < HELP_TOPICS.length; i++) {
 				if (helpTopicIndex == i) {
-					uiHelper.pixelFont.drawString(g, HELP_TOPICS[i], (getWidth() - uiHelper.pixelFont
+					resources.pixelFont.drawString(g, HELP_TOPICS[i], (getWidth() - resources.pixelFont
 							.stringWidth(HELP_TOPICS[i])) / 2 + 1, menuY + 1);
-					uiHelper.pixelFont
+					resources.pixelFont
 							.drawString(g,
 									HELP_TOPICS[i],
-									(getWidth() - uiHelper.pixelFont
+									(getWidth() - resources.pixelFont
 											.stringWidth(HELP_TOPICS[i])) / 2, menuY);
 				} else {
-					uiHelper.grayFont
+					resources.grayFont
 							.drawString(g,
 									HELP_TOPICS[i],
-									(getWidth() - uiHelper.grayFont
+									(getWidth() - resources.grayFont
 											.stringWidth(HELP_TOPICS[i])) / 2, menuY);
 				}
-				menuY += (uiHelper.pixelFont.lineHeight + itemSpacing);
+				menuY += (resources.pixelFont.lineHeight + itemSpacing);
 			}
-			uiHelper.drawBottomLeft(g, "Select", this);
-			uiHelper.drawBottomRight(g, "Back", this);
+			resources.drawBottomLeft(g, "Select", this);
+			resources.drawBottomRight(g, "Back", this);
 		} else if (screenState == 6) {
 			g.drawImage(hintsOverlay, 0, 0, Graphics.LEFT | Graphics.TOP);
 			int menuY = helpMenuTopY;
 			for (int i = 0; i < TIPS_MENU.length; i++) {
 				if (tipsIndex == i) {
-					uiHelper.pixelFont.drawString(g, TIPS_MENU[i], (getWidth() - uiHelper.pixelFont
+					resources.pixelFont.drawString(g, TIPS_MENU[i], (getWidth() - resources.pixelFont
 							.stringWidth(TIPS_MENU[i])) / 2 + 1, menuY + 1);
-					uiHelper.pixelFont.drawString(g, TIPS_MENU[i], (getWidth() - uiHelper.pixelFont
+					resources.pixelFont.drawString(g, TIPS_MENU[i], (getWidth() - resources.pixelFont
 							.stringWidth(TIPS_MENU[i])) / 2, menuY);
 				} else {
-					uiHelper.grayFont
+					resources.grayFont
 							.drawString(g,
 									TIPS_MENU[i],
-									(getWidth() - uiHelper.grayFont
+									(getWidth() - resources.grayFont
 											.stringWidth(TIPS_MENU[i])) / 2, menuY);
 				}
-				menuY += (uiHelper.pixelFont.lineHeight + itemSpacing);
+				menuY += (resources.pixelFont.lineHeight + itemSpacing);
 			}
-			uiHelper.drawBottomLeft(g, "Select", this);
-			uiHelper.drawBottomRight(g, "Back", this);
+			resources.drawBottomLeft(g, "Select", this);
+			resources.drawBottomRight(g, "Back", this);
 		} else if (screenState == 0) {
 			g.drawImage(titleOverlay, 0, 0, Graphics.LEFT | Graphics.TOP);
 			int menuY = mainMenuTopY;
 			for (int i = 0; i < MENU_ITEMS.length; i++) {
 				if (selectedMenuIndex == i) {
-					uiHelper.pixelFont
+					resources.pixelFont
 							.drawString(g,
 									MENU_ITEMS[i],
-									(getWidth() - uiHelper.pixelFont
+									(getWidth() - resources.pixelFont
 											.stringWidth(MENU_ITEMS[i])) / 2 + 1,
 									menuY + 1);
-					uiHelper.pixelFont
+					resources.pixelFont
 							.drawString(g,
 									MENU_ITEMS[i],
-									(getWidth() - uiHelper.pixelFont
+									(getWidth() - resources.pixelFont
 											.stringWidth(MENU_ITEMS[i])) / 2,
 									menuY);
 				} else {
-					uiHelper.grayFont
+					resources.grayFont
 							.drawString(g,
 									MENU_ITEMS[i],
-									(getWidth() - uiHelper.grayFont
+									(getWidth() - resources.grayFont
 											.stringWidth(MENU_ITEMS[i])) / 2,
 									menuY);
 				}
-				menuY += (uiHelper.pixelFont.lineHeight + itemSpacing);
+				menuY += (resources.pixelFont.lineHeight + itemSpacing);
 			}
-			uiHelper.drawBottomLeft(g, "Select", this);
+			resources.drawBottomLeft(g, "Select", this);
 		}
 	}
 
@@ -340,27 +340,27 @@ public final class MenuCanvas extends Canvas {
 					scrollOffset = 0;
 					// The text is wrapped to the screen width minus 30, which matches the 15-pixel
 					// left margin used when drawing, plus the same margin on the right.
-					helpText = this.uiHelper
+					helpText = this.resources
 							.readResource(INFO_FILES[infoMenuIndex]);
 					wrappedHelpLines = TextRenderer.split("\n",
-							uiHelper.normalFont.wrapText(helpText, getWidth() - 30));
+							resources.normalFont.wrapText(helpText, getWidth() - 30));
 				}
 				this.repaint();
 				return;
 			} else if (screenState == 3) {
 				screenState = 4;
 				scrollOffset = 0;
-				helpText = this.uiHelper.readResource((HELP_FILES)[helpTopicIndex]);
+				helpText = this.resources.readResource(HELP_FILES[helpTopicIndex]);
 				wrappedHelpLines = TextRenderer.split("\n",
-						uiHelper.normalFont.wrapText(helpText, getWidth() - 30));
+						resources.normalFont.wrapText(helpText, getWidth() - 30));
 				this.repaint();
 				return;
 			} else if (screenState == 6) {
 				screenState = 7;
 				scrollOffset = 0;
-				helpText = this.uiHelper.readResource((TIPS_FILES)[tipsIndex]);
+				helpText = this.resources.readResource(TIPS_FILES[tipsIndex]);
 				wrappedHelpLines = TextRenderer.split("\n",
-						uiHelper.normalFont.wrapText(helpText, getWidth() - 30));
+						resources.normalFont.wrapText(helpText, getWidth() - 30));
 				this.repaint();
 				return;
 			} else if (screenState == 0) {
@@ -422,15 +422,15 @@ public final class MenuCanvas extends Canvas {
 					|| (keyCode == Canvas.KEY_NUM2)) {
 				if (screenState == 1) {
 					if (--infoMenuIndex == -1) {
-						infoMenuIndex = (INFO_MENU).length - 1;
+						infoMenuIndex = INFO_MENU.length - 1;
 					}
 				} else if (screenState == 3) {
 					if (--helpTopicIndex == -1) {
-						helpTopicIndex = (HELP_TOPICS).length - 1;
+						helpTopicIndex = HELP_TOPICS.length - 1;
 					}
 				} else if (screenState == 6) {
 					if (--tipsIndex == -1) {
-						tipsIndex = (TIPS_MENU).length - 1;
+						tipsIndex = TIPS_MENU.length - 1;
 					}
 				}
 				this.repaint();
@@ -462,25 +462,25 @@ public final class MenuCanvas extends Canvas {
 					} else {
 						screenState = 2;
 						scrollOffset = 0;
-						helpText = this.uiHelper
+						helpText = this.resources
 								.readResource(INFO_FILES[infoMenuIndex]);
 						wrappedHelpLines = TextRenderer.split("\n",
-								uiHelper.normalFont.wrapText(helpText, getWidth() - 30));
+								resources.normalFont.wrapText(helpText, getWidth() - 30));
 					}
 				} else if (screenState == 3) {
 					screenState = 4;
 					scrollOffset = 0;
-					helpText = this.uiHelper
-							.readResource((HELP_FILES)[helpTopicIndex]);
+					helpText = this.resources
+							.readResource(HELP_FILES[helpTopicIndex]);
 					wrappedHelpLines = TextRenderer.split("\n",
-							uiHelper.normalFont.wrapText(helpText, getWidth() - 30));
+							resources.normalFont.wrapText(helpText, getWidth() - 30));
 				} else if (screenState == 6) {
 					screenState = 7;
 					scrollOffset = 0;
-					helpText = this.uiHelper
-							.readResource((TIPS_FILES)[tipsIndex]);
+					helpText = this.resources
+							.readResource(TIPS_FILES[tipsIndex]);
 					wrappedHelpLines = TextRenderer.split("\n",
-							uiHelper.normalFont.wrapText(helpText, getWidth() - 30));
+							resources.normalFont.wrapText(helpText, getWidth() - 30));
 				}
 				this.repaint();
 				return;
