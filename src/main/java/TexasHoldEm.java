@@ -138,7 +138,6 @@ public class TexasHoldEm extends MIDlet implements Runnable {
             menuScreen.releaseImages();
             gameScreen.unloadImages();
             settings.releaseImages();
-            // The given duration is ignored by this constructor, which always uses 5000 ms.
             handyxScreen = new TimedSplashScreen(this, 5000, wheelScreen.getWidth(), wheelScreen.getHeight());
             handyxScreen.loadImages();
             display.setCurrent(handyxScreen);

@@ -13,8 +13,7 @@ public final class TimedSplashScreen extends Canvas implements Runnable {
     public TimedSplashScreen(TexasHoldEm game, int howLongMillis, int width, int height) {
         setFullScreenMode(true);
         this.game = game;
-        // The howLongMillis argument is ignored; the timeout is always 5 s.
-        timeoutMillis = 5000;
+        timeoutMillis = howLongMillis;
         screenWidth = width;
         screenHeight = height;
     }
@@ -36,7 +35,7 @@ public final class TimedSplashScreen extends Canvas implements Runnable {
         // paint expects loadImages to have succeeded; if loading failed, the images stay null and
         // drawing fails.
         g.drawImage(handyxImage, (screenWidth - handyxImage.getWidth()) / 2, yPos, Graphics.TOP | Graphics.LEFT);
-        g.drawImage(messageImage, (screenWidth - messageImage.getWidth()) / 2, yPos + handyxImage.getHeight() + 20, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(messageImage, (screenWidth - messageImage.getWidth()) / 2, yPos + handyxImage.getHeight() + spacing, Graphics.TOP | Graphics.LEFT);
     }
 
     public final void run() {
